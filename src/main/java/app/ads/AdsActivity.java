@@ -1,0 +1,97 @@
+package app.ads;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import app.ads.mediation.AdManager;
+import app.ads.mediation.AdManagerBridge;
+import app.ads.mediation.AdNetworkManager;
+import app.engine.core.platform.android.GameHostActivity;
+import app.engine.core.platform.android.GameViewConfig;
+import app.game.core.MainGame;
+
+import java.io.File;
+
+/**
+ * Hosts the game view and the ad units in one RelativeLayout, and clears app data on destroy.
+ */
+public class AdsActivity extends GameHostActivity {
+	public RelativeLayout rootLayout;
+    AdManager adManager;
+	
+	/**
+	 * Deletes everything in the app's data folder except the lib folder
+	 */
+	public void deleteOtherCaches() {
+		// The parent of the cache folder is the app's data folder, so every sibling of cache is
+		// visited.
+		File cache = this.getCacheDir();
+		File appDir = new File(cache.getParent());
+		if(appDir.exists()){
+		    String[] children = appDir.list();
+		    for(String s : children){
+		        // Entries named "lib" are skipped; everything else is emptied.
+		        if(!s.equals("lib")){
+		            deleteRecursively(new File(appDir, s));
+		        }
+		    }
+		}
+	}
+	
+	/** {@inheritDoc} */
+	@Override
+    protected void onCreate (Bundle savedInstanceState) 
+    {
+        super.onCreate(savedInstanceState);
+        
+        // rootLayout must exist before the ad thread starts, because ad units add their views to
+        // it.
+        rootLayout = new RelativeLayout (this);
+        setContentView(rootLayout);
+        adManager = new AdNetworkManager(this);
+        // Create the game view
+        GameViewConfig config = new GameViewConfig();
+		config.useAccelerometer = false;
+        config.useCompass = false;
+        config.useWakelock = false;
+        // The game reaches ads only through the bridge, never through adManager directly.
+        View gameView = initializeForView(new MainGame(new AdManagerBridge(this, adManager)), config);
+        rootLayout.addView(gameView);
+        // Started after the game view is added, so views the ad units add later sit above it in
+        // the layout.
+        new Thread(new MediationStarter(this)).start();
+    }
+	
+	@Override
+	protected void onDestroy () {
+		// Data is deleted first, then ad units are disposed, then the platform teardown runs.
+		this.deleteOtherCaches();
+		adManager.dispose();
+        super.onDestroy();
+	}
+
+	/**
+	 * Deletes a file, or the contents of a folder recursively (the folder itself is kept)
+	 * @param f File to delete
+	 * @return true if everything was deleted
+	 */
+    public static boolean deleteRecursively(File f) {
+        boolean deleted = true;
+        if (f != null) {
+            if (f.isDirectory()) {
+                String[] children = f.list();
+                deleted = true;
+                for (int x = 0; x < children.length; x++) {
+                    // The recursive call comes first so every child is still tried after an
+                    // earlier failure.
+                    deleted = deleteRecursively(new File(f, children[x])) && deleted;
+                }
+            } else {
+                deleted = f.delete();
+            }
+        }
+
+        return deleted;
+    }
+}

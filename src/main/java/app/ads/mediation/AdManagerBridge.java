@@ -1,0 +1,35 @@
+package app.ads.mediation;
+
+import android.app.Activity;
+
+import app.ads.mediation.network.CallbackAdUnit;
+import app.engine.core.platform.android.GameHostActivity;
+
+/**
+ * Forwards calls from the game to the AdManager.
+ */
+public class AdManagerBridge implements AdCallback {
+	private AdManager adManager;
+	private Activity activity;
+
+	public AdManagerBridge(GameHostActivity activity, AdManager adManager) {
+		this.activity = activity;
+		this.adManager = adManager;
+	}
+
+	@Override
+	public void setVisible(boolean isVisible) {
+		adManager.setBannerVisible(isVisible);
+	}
+
+	@Override
+	public void showInterstitial() {
+		// Does not show at once; the manager schedules the interstitial.
+		adManager.scheduleInterstitial();
+	}
+
+	@Override
+	public void setCallback(CallbackAdUnit.ResultCallback onClose) {
+		adManager.setCallback(onClose);
+	}
+}

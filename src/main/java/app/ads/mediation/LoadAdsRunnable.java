@@ -1,0 +1,17 @@
+package app.ads.mediation;
+
+/**
+ * Posted to the UI thread so choosing and showing an interstitial happens there.
+ */
+class LoadAdsRunnable implements Runnable {
+	final AdNetworkManager manager;
+	
+	LoadAdsRunnable(AdNetworkManager manager) {
+		this.manager = manager;
+	}
+	
+	@Override
+	public void run() {
+		manager.showFirstReadyInterstitial();
+	}
+}

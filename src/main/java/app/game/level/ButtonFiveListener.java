@@ -1,0 +1,25 @@
+package app.game.level;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.ixrilix.spinner.common.AudioManager;
+
+/**
+ * Runs the base click handling, plays the button sound, then asks the panel's shop to unlock its
+ * current item.
+ */
+class ButtonFiveListener extends ClickListener {
+    final ShopScreen.DetailPanel owner;
+
+    ButtonFiveListener(ShopScreen.DetailPanel detailPanel) {
+        owner = detailPanel;
+    }
+
+    @Override
+    public void clicked(InputEvent event, float x, float y) {
+        super.clicked(event, x, y);
+
+        AudioManager.playButton();
+        owner.shop.unlockCurrent();
+    }
+}

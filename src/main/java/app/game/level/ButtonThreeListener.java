@@ -1,0 +1,25 @@
+package app.game.level;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.ixrilix.spinner.common.AudioManager;
+
+/**
+ * Runs the base click handling, plays the button sound, then equips or buys the item shown on the
+ * page.
+ */
+class ButtonThreeListener extends ClickListener {
+    final ShopScreen.ItemPage owner;
+
+    ButtonThreeListener(ShopScreen.ItemPage owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void clicked(InputEvent event, float x, float y) {
+        super.clicked(event, x, y);
+
+        AudioManager.playButton();
+        owner.equipOrBuy();
+    }
+}

@@ -1,0 +1,195 @@
+package app.game.level;
+
+import app.ads.mediation.AdCallback;
+import app.game.core.MainGame;
+import app.game.core.MenuScreen;
+import app.ui.popup.EquipSpinnerDialog;
+import app.game.level.popup.SpinSelectPopup;
+import app.screen.ExitGuard;
+import app.screen.ScreenHost;
+import game.session.GameManager;
+import app.game.session.SessionData;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.viewport.Viewport;
+import com.ixrilix.spinner.assets.GameAssets;
+import com.ixrilix.spinner.assets.Layout;
+import com.ixrilix.spinner.assets.Sounds;
+
+public class ClassicSpinnerScreen extends SpinnerLevel {
+    Stage backdropStage;
+    Stage spinStage;
+    InputMultiplexer inputMux;
+    ClassicSpinnerActor spinnerView;
+    SpinSelectPopup unlockKey;
+    String unlockKeyName = "spUnlock";
+    int refreshCounter = 3;
+    Array<Integer> pendingSpins = new Array<>();
+
+    /**
+     * init must run first, because setupActors adds actors to the stages it creates.
+     */
+    public ClassicSpinnerScreen(ScreenHost screenStack) {
+        super(screenStack);
+        init();
+        setupActors();
+    }
+
+    private void init() {
+        // Sets 180 units to pixels and keeps the inverse in step.
+        setBackgroundAlpha(180.0F);
+        // Both stages share this one viewport, so they draw and hit-test in the same coordinates.
+        Viewport viewport = new com.badlogic.gdx.utils.c.a_2(Layout.baseWidth, Layout.designHeight);
+        viewport.apply(true);
+        this.backdropStage = new Stage(viewport, host.getBatch());
+        new ViewportFitter(Layout.baseWidth, Layout.designHeight).
+                fitViewport(this.backdropStage, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+        this.spinStage = new Stage(viewport, host.getBatch());
+        // Input is offered in array order: popups on spinStage first, then the level stage, then
+        // the spinner on backdropStage.
+        InputProcessor[] stages = new InputProcessor[]{this.spinStage, getStage(), this.backdropStage};
+        this.inputMux = new InputMultiplexer(stages);
+        Drawable drawable = GameAssets.instance.backgrounds.get(GameManager.getInstance().getPrefs().getBackgroundSlot());
+        Actor backgroundImage = new Image(drawable);
+        backgroundImage.setSize(Layout.baseWidth, Layout.designHeight);
+        this.stage.addActor(backgroundImage);
+    }
+
+    @Override
+    public ClassicSpinnerScreen putScreenAttributes(SessionData paramSessionData) {
+        super.putScreenAttributes(paramSessionData);
+        paramSessionData.put("oType", "oldStyle");
+        paramSessionData.put("backClass", MenuScreen.class);
+        return this;
+    }
+
+    @Override
+    public void selectSpin(int paramInt) {
+        GameManager.getInstance().getPrefs().setCurrentSpin(paramInt);
+        this.spinnerView.setSpinState(GameManager.getInstance().getSpinnerDefs().get(paramInt));
+    }
+
+    @Override
+    public void onEnterEvent(int paramInt) {
+        if (paramInt > 0) {
+            GameManager.getInstance().getPrefs().addCoins(paramInt);
+            GameManager.getInstance().getDispatcher().register((SessionData) null, 50);
+            this.unlockKey.refreshSpins();
+            Sounds.playAddGold();
+        }
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        if (this.spinnerView != null)
+            this.spinnerView.dispose();
+    }
+
+    @Override
+    public float getAngle() {
+        // Keeps the base angle unscaled; the modern screen doubles it.
+        return super.getAngle() * 1.0F;
+    }
+
+    @Override
+    public SpinnerActor getStageRoot() {
+        return this.spinnerView;
+    }
+
+    /**
+     * Does nothing until setupActors has created spinnerView. The list is cleared on each pass, so
+     * only ids found in this pass are shown.
+     */
+    void refreshSpins() {
+        if (this.spinnerView != null) {
+            this.pendingSpins.clear();
+            SpinOrganizer organizer = GameManager.getInstance().getListeners();
+            organizer.collectLocked(this.pendingSpins);
+            organizer.collectTimed(this.pendingSpins, this.spinnerView.getScore());
+            organizer.collectSpecial(this.pendingSpins, this.spinnerView.unlockKey);
+            WheelUtils.showUnlocked(this, this.pendingSpins);
+        }
+    }
+
+    void goBack() {
+        // A pending effect takes the back press and stops the screen from leaving.
+        if (this.effects.size > 0) {
+            this.effects.peek().apply(this);
+            return;
+        }
+        // In state 2 the back press is ignored.
+        if (this.state != 2)
+            WheelUtils.backToMenu();
+    }
+
+    void setupActors() {
+        this.spinnerView = new ClassicSpinnerActor(this);
+        this.backdropStage.addActor(this.spinnerView);
+        // The same spinner definition drives both the body updater and the speed provider.
+        Spinner localSpinnerController2 = GameManager.getInstance().getSpinnerDefs().get(GameManager.getInstance().getPrefs().getCurrentSpin());
+        this.spinnerView.load(new ClassicBodyUpdater(this, localSpinnerController2));
+        this.unlockKey = new SpinSelectPopup(0, false);
+        this.unlockKey.setListener(this);
+        this.unlockKey.setOpacity(0.42F);
+        this.spinStage.addActor(this.unlockKey);
+        SpeedProvider localClassicSpeedProvider = new ClassicSpeedProvider(this, localSpinnerController2);
+        localClassicSpeedProvider.setLabel(this.unlockKey.label);
+        this.spinStage.addActor(localClassicSpeedProvider);
+        this.unlockKey.setSpinLabel(WheelUtils.createBackground(this.spinnerView.spinScale));
+    }
+
+    @Override
+    public void show() {
+        super.show();
+        // Input is routed to the multiplexer again each time the screen is shown.
+        Gdx.input.setInputProcessor(this.inputMux);
+        MainGame.resume();
+    }
+
+    @Override
+    public void addSpinner(int score) {
+        // A null dialog means nothing is added.
+        EquipSpinnerDialog dialog = createSpinnerDialog(score);
+        if (dialog != null) {
+            spinStage.addActor(dialog);
+        }
+    }
+
+    @Override
+    public void renderFrame(float delta) {
+        super.renderFrame(delta);
+        // All stages act before any of them draws, so each frame shows the updated state.
+        this.stage.act(delta);
+        this.backdropStage.act(delta);
+        this.spinStage.act(delta);
+        getSpinnerView().updateTimer(delta);
+        Gdx.gl.glClearColor(this.background.r, this.background.g, this.background.b, this.background.a);
+        Gdx.gl.glViewport(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+        Gdx.gl.glClear(16384);
+        // Drawn back to front: background, then spinner, then popups on top.
+        this.stage.draw();
+        this.backdropStage.draw();
+        this.spinStage.draw();
+        // Look for newly unlocked spinners every few frames.
+        if (this.refreshCounter-- < 0) {
+            // Post-decrement passes only below zero: starting from 3, the check fires on the fifth
+            // frame and then restarts.
+            this.refreshCounter = 3;
+            refreshSpins();
+        }
+        if (ExitGuard.consumeExitPress()) {
+            goBack();
+        }
+        AdCallback adCallback = MainGame.adService;
+        // Ad visibility is set again every frame while an ad service exists.
+        if (adCallback != null) adCallback.setVisible(true);
+    }
+
+}

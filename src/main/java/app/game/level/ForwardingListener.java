@@ -1,0 +1,18 @@
+package app.game.level;
+
+class ForwardingListener extends BaseListener {
+    final SpinnerLevel target;
+
+    /**
+     * Rewards go to target, not to the level passed to the superclass.
+     */
+    ForwardingListener(SpinnerLevel target, SpinnerLevel other) {
+        super(other);
+        this.target = target;
+    }
+
+    @Override
+    public void onReward(int paramInt) {
+        this.target.onEnterEvent(paramInt);
+    }
+}

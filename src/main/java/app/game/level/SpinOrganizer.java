@@ -1,0 +1,167 @@
+package app.game.level;
+
+import game.session.GameManager;
+import game.session.SpinnerProgress;
+import com.badlogic.gdx.utils.Array;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Groups still-locked spinners by type letter; the collect methods add ids that now qualify.
+ */
+public class SpinOrganizer {
+    final List<Spinner> classicList = new ArrayList<Spinner>();
+
+    final List<Spinner> lockedList = new ArrayList<Spinner>();
+
+    final List<Spinner> specialList = new ArrayList<Spinner>();
+
+    final List<Spinner> timedList = new ArrayList<Spinner>();
+
+    final Comparator<Spinner> order = new UnlockOrderComparator();
+
+    private boolean dirty = true;
+
+    public SpinOrganizer markDirty() {
+        this.dirty = true;
+        return this;
+    }
+
+    /**
+     * Only spinners with negative progress are kept, and unknown type letters are dropped. Locked
+     * and classic lists are sorted by level for the early break in collect.
+     */
+    public SpinOrganizer rebuild() {
+        this.lockedList.clear();
+        this.classicList.clear();
+        this.timedList.clear();
+        this.specialList.clear();
+        List<Spinner> spinners = GameManager.getInstance().getSpinnerDefs();
+        SpinnerProgress progress = GameManager.getInstance().getPrefs();
+        for (Spinner spinnerController : spinners) {
+            if (progress.getSpinProgress(spinnerController.getId()) < 0) {
+                switch (spinnerController.getType()) {
+                    case 'S':
+                        this.specialList.add(spinnerController);
+                        continue;
+                    case 'T':
+                        this.timedList.add(spinnerController);
+                        continue;
+                    case 'L':
+                        this.lockedList.add(spinnerController);
+                        continue;
+                    case 'C':
+                        this.classicList.add(spinnerController);
+                        continue;
+                }
+            }
+        }
+        Collections.sort(this.lockedList, this.order);
+        Collections.sort(this.classicList, this.order);
+        this.dirty = false;
+        return this;
+    }
+
+    /**
+     * Rebuilds only after markDirty, or after a collect that added an id.
+     */
+    public SpinOrganizer ensureBuilt() {
+        if (this.dirty)
+            rebuild();
+        return this;
+    }
+
+    /**
+     * Progress is checked again because the lists may be stale. Stops at the first locked spinner
+     * above the current level, relying on ascending level order.
+     */
+    public void collectLocked(Array<Integer> output) {
+        SpinnerProgress progress = GameManager.getInstance().getPrefs();
+        int count = this.lockedList.size();
+        int unlockedLevel = progress.getCurrentLevel();
+        for (int i = 0; i < count; i++) {
+            Spinner controller = this.lockedList.get(i);
+            if (progress.getSpinProgress(controller.getId()) < 0) {
+                if (controller.getLevel() > unlockedLevel)
+                    break;
+                output.add(controller.getId());
+                // Marks dirty so the next ensureBuilt drops entries that are now unlocked.
+                this.dirty = true;
+            }
+        }
+    }
+
+    /**
+     * Walks the list in definition order and stops at the first still-locked spinner whose level
+     * exceeds the score.
+     */
+    public void collectSpecial(Array<Integer> output, long unlockedScore) {
+        SpinnerProgress progress = GameManager.getInstance().getPrefs();
+        int count = this.specialList.size();
+        for (int i = 0; i < count; i++) {
+            Spinner controller = this.specialList.get(i);
+            if (progress.getSpinProgress(controller.getId()) < 0) {
+                if (controller.getLevel() > unlockedScore) {
+                    break;
+                }
+                output.add(controller.getId());
+                this.dirty = true;
+            }
+        }
+    }
+
+    /**
+     * Walks the list in definition order and stops at the first still-locked spinner whose level
+     * is above timedScore.
+     */
+    public void collectTimed(Array<Integer> output, float timedScore) {
+        SpinnerProgress progress = GameManager.getInstance().getPrefs();
+        List<Spinner> timed = this.timedList;
+        int count = timed.size();
+        for (int i = 0; i < count; i++) {
+            Spinner controller = timed.get(i);
+            if (progress.getSpinProgress(controller.getId()) < 0) {
+                if (controller.getLevel() <= timedScore) {
+                    output.add(controller.getId());
+                    this.dirty = true;
+                    continue;
+                }
+                break;
+            }
+        }
+    }
+
+    /**
+     * Stops at the first still-locked spinner above level, relying on the level order set in
+     * rebuild.
+     */
+    public void collectClassic(Array<Integer> output, int level) {
+        List<Spinner> classic = this.classicList;
+        SpinnerProgress progress = GameManager.getInstance().getPrefs();
+        int count = classic.size();
+        for (int i = 0; i < count; i++) {
+            Spinner controller = classic.get(i);
+            if (progress.getSpinProgress(controller.getId()) < 0) {
+                if (controller.getLevel() <= level) {
+                    output.add(controller.getId());
+                    this.dirty = true;
+                    continue;
+                }
+                break;
+            }
+        }
+    }
+
+    /**
+     * Sorts by ascending level.
+     */
+    static class UnlockOrderComparator implements Comparator<Spinner> {
+        @Override
+        public int compare(Spinner o1, Spinner o2) {
+            return o1.getLevel() - o2.getLevel();
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.game.level;
+
+import com.badlogic.gdx.physics.box2d.Body;
+
+/**
+ * Turns wheel body readings into whole ticks, carrying the fractional remainder between calls.
+ */
+public class SpinTicker {
+
+    private Wheel wheel;
+    public SpinTicker(Wheel spinner) {
+        wheel = spinner;
+        lastX = wheel.body.a();
+        lastY = wheel.body.b();
+        scale = wheel.getConfig().getGainTime();
+    }
+    float lastX, lastY;
+    float fraction = 0;
+    long ticks = 0;
+    float scale;
+    public long getTicks() {
+        return ticks;
+    }
+    public long advance(float dt) {
+        Body body = wheel.body;
+        float cx = body.a();
+        float cy = body.b();
+        // Change in the first reading times the mean of the second, scaled by 1.8 and the config
+        // gain time.
+        float delta = Math.abs((lastX - cx)*((lastY + cy)/2));
+        delta = delta * 1.2f * 1.5f;
+        delta *= scale;
+        lastX = cx;
+        lastY = cy;
+        fraction += delta;
+
+        // fraction 2.7 returns 2 and keeps 0.7 for the next call.
+        long whole = (long) fraction;
+        if (whole > 0) {
+            ticks += whole;
+            fraction = (fraction - whole);
+        }
+        return whole;
+    }
+}

@@ -1,0 +1,48 @@
+package app.game.level;
+
+import com.badlogic.gdx.scenes.scene2d.Stage;
+
+public class ViewportFitter {
+    float designWidth;
+    float designHeight;
+
+    public ViewportFitter(float w, float h) {
+        designWidth = w;
+        designHeight = h;
+    }
+
+    /**
+     * Keeps the design aspect and centres the visible area. Design 480x800 (0.6) on a 1080x1920
+     * screen: visible height 1800, bars of 60.
+     */
+    public void fitViewport(Stage stage, float screenWidth, float screenHeight) {
+
+        float designAspect = designWidth / designHeight;
+        float screenAspect = screenWidth / screenHeight;
+
+        if (screenAspect > designAspect) {
+            // Screen is wider than design — black bars on left/right
+            float visibleWidth = screenHeight * designAspect;
+
+            com.badlogic.gdx.utils.c.c_2 viewport = new com.badlogic.gdx.utils.c.c_2(designWidth, designHeight);
+            viewport.a((int)((screenWidth - visibleWidth) / 2));
+            viewport.a(0);
+            viewport.a((int) visibleWidth, (int) screenHeight, true);
+
+            stage.setViewport(viewport);
+
+        } else {
+            // Screen is taller than design — black bars on top/bottom
+            float visibleHeight = screenWidth / designAspect;
+
+            com.badlogic.gdx.utils.c.d viewport = new com.badlogic.gdx.utils.c.c_2(designWidth, designHeight);
+            viewport.a(true);
+            viewport.a(0);
+            viewport.b((int)((screenHeight - visibleHeight) / 2));
+            viewport.a((int) screenWidth, (int) visibleHeight);
+
+
+            stage.setViewport(viewport);
+        }
+    }
+}

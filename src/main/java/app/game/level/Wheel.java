@@ -1,0 +1,98 @@
+package app.game.level;
+
+import app.graphics.RubeLoader;
+
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.H;
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.World;
+
+import game.session.GameManager;
+
+/**
+ * A single wheel assembly loaded from a RUBE file.
+ */
+public class Wheel extends SpinnerAssembly {
+    /**
+     * Captured in build from the "spin" body. startX divides the drag angle in WheelTouchListener,
+     * so zero gives an infinite or NaN strength.
+     */
+    float startX;
+    float startY;
+    WheelConfig config;
+
+    private Wheel() {
+
+    }
+
+    /**
+     * Creates a new wheel assembly from its RUBE file and places it in the world.
+     *
+     * @param config        the wheel definition
+     * @param world         the Box2D physics world
+     * @param startPosition world position for the wheel
+     * @param callback      listener for loading callbacks
+     * @return the created wheel
+     */
+    static public Wheel create(WheelConfig config, World world, H startPosition, float spinnerAngle, RubeLoader.Listener callback) {
+        // config is assigned only after attachRube, so loading callbacks for a new wheel see
+        // getConfig() return null.
+        Wheel assembly = new Wheel();
+        assembly.attachRube(config, world, startPosition, spinnerAngle, callback);
+        assembly.body.a(false);
+        assembly.config = config;
+        return assembly;
+    }
+
+
+
+    private void attachRube(WheelConfig cfg, World world, H startPosition, float spinnerAngle, RubeLoader.Listener callback)  {
+        AtlasCache atlases = GameManager.getInstance().getScreen();
+        // The atlas is chosen by the config's angle value, not by the body file.
+        TextureAtlas texAtlas = atlases.getAtlas(cfg.getAngle());
+        initialize(cfg.getBodyPath(), world, startPosition, spinnerAngle, callback, texAtlas);
+    }
+
+    public WheelConfig getConfig() {
+        return config;
+    }
+
+    /**
+     * Reads everything needed from the current body before unload, which discards it;
+     * SpinBodyUpdater seeds the replacement with these values.
+     */
+    private Wheel rebuild(WheelConfig config, World world) {
+        Body body = this.body;
+        H startPos = new H(body.i());
+        float startX = body.a();
+        float startY = body.b();
+        float spinTime = config.getDelaySeconds();
+        H v = new H(body.f());
+
+        RubeLoader.Listener bodyConfig = new SpinBodyUpdater(this, startX, startY, v, spinTime, config);
+
+        this.unload();
+
+        attachRube(config, world, startPos, this.scale, bodyConfig);
+
+        return this;
+    }
+
+    /**
+     * The field is updated only after rebuild, so during the reload getConfig() still returns the
+     * previous config while the new one is passed explicitly.
+     */
+    Wheel reattach(WheelConfig config, World world) {
+        rebuild(config, world);
+        this.config = config;
+        return this;
+    }
+
+    @Override
+    void build() {
+        body = findBody("spin");
+        startY = body.g();
+        startX = body.d();
+    }
+
+}

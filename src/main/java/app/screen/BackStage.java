@@ -1,0 +1,23 @@
+package app.screen;
+
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.c.d;
+
+class BackStage extends Stage {
+    final BaseScreen screen;
+
+    BackStage(final BaseScreen screen, final d viewport, final Batch batch) {
+        super(viewport, batch);
+        this.screen = screen;
+    }
+
+    @Override
+    public boolean keyUp(final int n) {
+        // Key codes 4 and 131 record an exit press; the key still reaches the stage.
+        if (n == 4 || n == 131) {
+            ExitGuard.markExitPress();
+        }
+        return super.keyUp(n);
+    }
+}

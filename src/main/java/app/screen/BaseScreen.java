@@ -1,0 +1,114 @@
+package app.screen;
+
+import app.core.Gdx;
+import app.core.Screen;
+
+import app.screen.stack.ScreenStack;
+import com.ixrilix.spinner.common.ScreenLayout;
+import com.ixrilix.spinner.ui.widget.SelectionGroup;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.c.d;
+import com.badlogic.gdx.utils.j;
+
+import java.util.Iterator;
+
+/**
+ * Each screen owns a stage on the host's shared batch; dispose() releases everything in
+ * disposables, the stage included.
+ */
+public class BaseScreen extends SelectionGroup implements Screen {
+
+    protected ScreenHost host;
+    protected Stage stage;
+    protected com.badlogic.gdx.utils.a_2<j> disposables;
+    protected Color background = new Color(0.0f, 0.0f, 0.0f, 1.0f);
+    public com.badlogic.gdx.utils.a_2<ScreenStack.ScreenAction> effects;
+
+    public BaseScreen(ScreenHost host) {
+        this.effects = new com.badlogic.gdx.utils.a_2<>();
+        this.host = host;
+        d logicalViewport = new com.badlogic.gdx.utils.c.a_2(
+                ScreenLayout.baseWidth, ScreenLayout.designHeight);
+        logicalViewport.a(true);
+        // Needs host.create() to have run, since that is where the shared batch is set.
+        this.stage = new BackStage(this, logicalViewport, host.batch);
+        this.disposables = new com.badlogic.gdx.utils.a_2<>();
+        this.disposables.add(this.stage);
+        // onHideEnd() therefore runs on the first stage act, inside the first render.
+        this.stage.addAction(new UpdateAction());
+    }
+
+    @Override
+    public void render(float deltaTime) {
+        // Actions advance before clearing and drawing, so this frame shows their result; the
+        // deltaTime argument is not passed on.
+        this.stage.act();
+        Gdx.gl.glClearColor(this.background.r, this.background.g, this.background.b, this.background.a);
+        Gdx.gl.glViewport(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+        this.stage.draw();
+    }
+
+    @Override
+    public void resize(int i, int i2) {
+        this.stage.getViewport().a(i, i2, true);
+    }
+
+    @Override
+    public void onSelected(String str) {
+    }
+
+    @Override
+    public void pause() {
+    }
+
+    @Override
+    public void resume() {
+    }
+
+    @Override
+    public void hide() {
+    }
+
+    @Override
+    public void show() {
+        // The stage takes input and the back key is caught, so BackStage.keyUp can see it.
+        Gdx.input.setInputProcessor(this.stage);
+        Gdx.input.setCatchBackKey(true);
+    }
+
+    public void onHideEnd() {
+    }
+
+    public void dispose() {
+        Iterator<j> it = this.disposables.iterator();
+        while (it.hasNext()) {
+            it.next().dispose();
+        }
+    }
+
+    @Override
+    public Stage getStage() {
+        return this.stage;
+    }
+
+    public ScreenHost onEnter() {
+        return this.host;
+    }
+
+    // Runs once on the stage's first act, then removes itself.
+    class UpdateAction extends Action {
+        UpdateAction() {
+        }
+
+        @Override
+        public boolean act(float f) {
+            BaseScreen.this.onHideEnd();
+            return true;
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.ui.popup;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.ixrilix.spinner.common.AudioManager;
+
+/**
+ * Plays the button sound, then asks the hud to lock the end button.
+ */
+class ClaimListener extends ClickListener {
+   final GameHud owner;
+
+   ClaimListener (GameHud owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public void clicked (InputEvent event, float x, float y) {
+      super.clicked(event, x, y);
+      AudioManager.playButton();
+      owner.lockEndButton();
+   }
+}

@@ -1,0 +1,26 @@
+package app.ui.popup;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.ixrilix.spinner.common.AudioManager;
+
+/**
+ * Calls getState, which sets level state 2 and fades out without selecting a spinner. After that
+ * it pops and removes the dialog.
+ */
+class CloseWithRewardListener extends ClickListener {
+   final EquipSpinnerDialog owner;
+
+   CloseWithRewardListener (EquipSpinnerDialog owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public void clicked (InputEvent event, float x, float y) {
+      super.clicked(event, x, y);
+      AudioManager.playButton();
+      owner.getState();
+      owner.goBack();
+      owner.refreshSpins();
+   }
+}

@@ -1,0 +1,26 @@
+package app.ui.popup;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.ixrilix.spinner.common.AudioManager;
+
+/**
+ * Calls getScoreSource, which selects the spinner and sets state 2. After that it pops and removes
+ * the dialog.
+ */
+class CloseWithoutRewardListener extends ClickListener {
+   final EquipSpinnerDialog owner;
+
+   CloseWithoutRewardListener (EquipSpinnerDialog owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public void clicked (InputEvent event, float x, float y) {
+      super.clicked(event, x, y);
+      AudioManager.playButton();
+      owner.getScoreSource();
+      owner.goBack();
+      owner.refreshSpins();
+   }
+}

@@ -1,0 +1,26 @@
+package app.ui.popup;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+import com.ixrilix.spinner.common.AudioManager;
+
+/**
+ * Plays the button sound, then calls ensureDialog on the owning NewRecordDialog.
+ */
+class NextClickListener
+        extends ClickListener {
+    
+    final NewRecordDialog owner;
+    
+    NextClickListener(NewRecordDialog owner) {
+        this.owner = owner;
+    }
+    
+    @Override
+    public void clicked(InputEvent event, float x, float y) {
+        super.clicked(event, x, y);
+        AudioManager.playButton();
+        owner.ensureDialog();
+    }
+}

@@ -1,0 +1,33 @@
+package game.session;
+
+public class EventUtil {
+
+    /**
+     * The shared payload is not reset before being handed over, so oldValue may still hold an
+     * earlier event's value.
+     */
+    public static long currentScore() {
+        return obtainPayload(50).oldValue;
+    }
+
+    public static void sendMission(NavTarget target) {
+        GameManager instance = GameManager.getInstance();
+        EventPayload payload = instance.getPayload();
+        payload.payload = target;
+        instance.getDispatcher().register(10, payload);
+    }
+
+    public static void clearListener(int channel) {
+        GameManager.getInstance().getDispatcher().register(channel, null);
+    }
+
+    /**
+     * Always returns the one GameManager payload, not a new object.
+     */
+    public static EventPayload obtainPayload(int channel) {
+        GameManager instance = GameManager.getInstance();
+        EventPayload payload = instance.getPayload();
+        instance.getDispatcher().register(channel, payload);
+        return payload;
+    }
+}
