@@ -7,8 +7,8 @@ import android.widget.RelativeLayout;
 import app.ads.mediation.AdManager;
 import app.ads.mediation.AdManagerBridge;
 import app.ads.mediation.AdNetworkManager;
-import app.engine.core.platform.android.GameHostActivity;
-import app.engine.core.platform.android.GameViewConfig;
+import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import app.game.core.MainGame;
 
 import java.io.File;
@@ -16,7 +16,7 @@ import java.io.File;
 /**
  * Hosts the game view and the ad units in one RelativeLayout, and clears app data on destroy.
  */
-public class AdsActivity extends GameHostActivity {
+public class AdsActivity extends AndroidApplication {
 	public RelativeLayout rootLayout;
     AdManager adManager;
 	
@@ -51,7 +51,7 @@ public class AdsActivity extends GameHostActivity {
         setContentView(rootLayout);
         adManager = new AdNetworkManager(this);
         // Create the game view
-        GameViewConfig config = new GameViewConfig();
+        AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
 		config.useAccelerometer = false;
         config.useCompass = false;
         config.useWakelock = false;

@@ -1,6 +1,6 @@
 package app.graphics;
 
-import com.badlogic.gdx.math.H;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 
 /**
@@ -9,7 +9,7 @@ import com.badlogic.gdx.utils.Array;
  */
 public class GameData {
     Array<PhysicsBody> bodies = new Array<PhysicsBody>();
-    public final H gravity = new H();
+    public final Vector2 gravity = new Vector2();
     Array<Joint> joints = new Array<Joint>();
     Array<Contact> contacts = new Array<Contact>();
     DataListener listener;

@@ -1,12 +1,11 @@
 package app.screen;
 
-import app.core.Gdx;
-import app.core.assets.AssetManager;
-import com.ixrilix.spinner.config.AppContext;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.assets.AssetManager;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.math.F;
-import com.badlogic.gdx.math.H;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
 
 public class Assets {
     /**
@@ -15,15 +14,15 @@ public class Assets {
      */
     static Scratch scratchA = new Scratch();
     static Scratch scratchB = new Scratch();
-    static H[] tempVectorsA = new H[4];
-    static H[] tempVectorsB = new H[4];
-    static H tempVectorA = new H();
-    static H tempVectorB = new H();
+    static Vector2[] tempVectorsA = new Vector2[4];
+    static Vector2[] tempVectorsB = new Vector2[4];
+    static Vector2 tempVectorA = new Vector2();
+    static Vector2 tempVectorB = new Vector2();
 
     static {
         for (int i = 0; i < 4; i++) {
-            tempVectorsB[i] = new H();
-            tempVectorsA[i] = new H();
+            tempVectorsB[i] = new Vector2();
+            tempVectorsA[i] = new Vector2();
         }
     }
 
@@ -31,7 +30,7 @@ public class Assets {
      * Throws ClassCastException if the application listener is not a ScreenHost.
      */
     public static ScreenHost getApp() {
-        return (ScreenHost) Gdx.app.getListener();
+        return (ScreenHost) Gdx.app.getApplicationListener();
     }
 
     /**
@@ -39,7 +38,7 @@ public class Assets {
      */
     public static void unloadAtlas(String path) {
         try {
-            AssetManager assetManager = AppContext.instance.assetManager;
+            AssetManager assetManager = com.ixrilix.spinner.common.Assets.instance.assetManager;
             if (assetManager.isLoaded(path)) {
                 assetManager.unload(path);
             }
@@ -52,7 +51,7 @@ public class Assets {
      * Blocks in finishLoading on first use; later calls return the loaded atlas.
      */
     public static TextureAtlas loadAtlas(String path) {
-        AssetManager assetManager = AppContext.instance.assetManager;
+        AssetManager assetManager = com.ixrilix.spinner.common.Assets.instance.assetManager;
         if (!assetManager.isLoaded(path)) {
             assetManager.load(path, TextureAtlas.class);
             assetManager.finishLoading();
@@ -61,6 +60,6 @@ public class Assets {
     }
 
     static class Scratch {
-        F bounds = new F();
+        Rectangle bounds = new Rectangle();
     }
 }

@@ -2,12 +2,12 @@ package app.screen;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Stage;
-import com.badlogic.gdx.utils.c.d;
+import com.badlogic.gdx.utils.viewport.Viewport;
 
 class BackStage extends Stage {
     final BaseScreen screen;
 
-    BackStage(final BaseScreen screen, final d viewport, final Batch batch) {
+    BackStage(final BaseScreen screen, final Viewport viewport, final Batch batch) {
         super(viewport, batch);
         this.screen = screen;
     }

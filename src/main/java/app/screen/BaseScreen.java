@@ -1,7 +1,7 @@
 package app.screen;
 
-import app.core.Gdx;
-import app.core.Screen;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
 
 import app.screen.stack.ScreenStack;
 import com.ixrilix.spinner.common.ScreenLayout;
@@ -11,8 +11,8 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Stage;
-import com.badlogic.gdx.utils.c.d;
-import com.badlogic.gdx.utils.j;
+import com.badlogic.gdx.utils.viewport.Viewport;
+import com.badlogic.gdx.utils.Disposable;
 
 import java.util.Iterator;
 
@@ -24,19 +24,19 @@ public class BaseScreen extends SelectionGroup implements Screen {
 
     protected ScreenHost host;
     protected Stage stage;
-    protected com.badlogic.gdx.utils.a_2<j> disposables;
+    protected com.badlogic.gdx.utils.Array<Disposable> disposables;
     protected Color background = new Color(0.0f, 0.0f, 0.0f, 1.0f);
-    public com.badlogic.gdx.utils.a_2<ScreenStack.ScreenAction> effects;
+    public com.badlogic.gdx.utils.Array<ScreenStack.ScreenAction> effects;
 
     public BaseScreen(ScreenHost host) {
-        this.effects = new com.badlogic.gdx.utils.a_2<>();
+        this.effects = new com.badlogic.gdx.utils.Array<>();
         this.host = host;
-        d logicalViewport = new com.badlogic.gdx.utils.c.a_2(
+        Viewport logicalViewport = new com.badlogic.gdx.utils.viewport.ExtendViewport(
                 ScreenLayout.baseWidth, ScreenLayout.designHeight);
-        logicalViewport.a(true);
+        logicalViewport.apply(true);
         // Needs host.create() to have run, since that is where the shared batch is set.
         this.stage = new BackStage(this, logicalViewport, host.batch);
-        this.disposables = new com.badlogic.gdx.utils.a_2<>();
+        this.disposables = new com.badlogic.gdx.utils.Array<>();
         this.disposables.add(this.stage);
         // onHideEnd() therefore runs on the first stage act, inside the first render.
         this.stage.addAction(new UpdateAction());
@@ -55,7 +55,7 @@ public class BaseScreen extends SelectionGroup implements Screen {
 
     @Override
     public void resize(int i, int i2) {
-        this.stage.getViewport().a(i, i2, true);
+        this.stage.getViewport().update(i, i2, true);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class BaseScreen extends SelectionGroup implements Screen {
     }
 
     public void dispose() {
-        Iterator<j> it = this.disposables.iterator();
+        Iterator<Disposable> it = this.disposables.iterator();
         while (it.hasNext()) {
             it.next().dispose();
         }

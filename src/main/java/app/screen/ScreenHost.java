@@ -1,11 +1,11 @@
 package app.screen;
 
-import app.core.Game;
-import app.core.Gdx;
-import app.core.Screen;
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
 
 import game.session.GameManager;
-import game.user.UserSession;
+import app.game.core.SharedState;
 
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
@@ -72,7 +72,7 @@ public class ScreenHost extends Game {
 
     @Override
     public void pause() {
-        final UserSession instance = UserSession.getCurrent();
+        final SharedState instance = SharedState.getCurrent();
         if (instance != null) {
             instance.unsupported();
             throw null;
@@ -87,7 +87,7 @@ public class ScreenHost extends Game {
         if (this.pending != null) {
             this.swapScreen();
         }
-        final Screen active = this.getActiveScreen();
+        final Screen active = this.getScreen();
         if (active != null) {
             active.render(Gdx.graphics.getDeltaTime());
             if (this.pending != null) {

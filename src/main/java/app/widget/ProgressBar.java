@@ -3,7 +3,7 @@ package app.widget;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.math.y;
+import com.badlogic.gdx.math.MathUtils;
 
 public class ProgressBar extends AnchoredActor {
     public float scale;
@@ -33,12 +33,12 @@ public class ProgressBar extends AnchoredActor {
     }
 
     public void setProgress(float value) {
-        final float clamp = y.a(value, 0.0f, 1.0f);
+        final float clamp = MathUtils.clamp(value, 0.0f, 1.0f);
         this.progress = clamp;
         value = this.padLeft;
         // Padding and scale are read only here, so set them first. Fill 200, scale 1, pads 10 and
         // 10, progress 0.5: 10 + 180 × 0.5 = 100.
-        this.clipped.setRegionWidth(y.f(value + (this.fill.getRegionWidth() * this.scale - value - this.padRight) * clamp));
+        this.clipped.setRegionWidth(MathUtils.floor(value + (this.fill.getRegionWidth() * this.scale - value - this.padRight) * clamp));
     }
 
     @Override

@@ -1,16 +1,16 @@
 package game.session;
 
-import c.a.a.g;
-import c.a.a.o;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
 import app.game.core.SoundManager;
 import app.game.level.AtlasCache;
 import app.game.level.SpinOrganizer;
 import app.game.level.WheelConfig;
 import app.game.level.WheelUtils;
 import app.ui.popup.BlankScreen;
-import app.game.graphics.BodyLoader;
+import app.graphics.RubeLoader;
 import app.graphics.GameData;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.ixrilix.spinner.common.ScreenLayout;
 
 import java.util.HashMap;
@@ -23,16 +23,17 @@ import java.util.Map;
 public class GameManager {
     private static GameManager instance;
     public boolean initialized;
+    public boolean isPaused;
     SoundManager stage;
     AtlasCache screen;
     SpinOrganizer hud;
     public int mode = 0;
     private Dispatcher dispatcher;
     SpinnerProgress progress = null;
-    private o prefs;
+    private Preferences prefs;
     private List<WheelConfig> spinnerDefs;
     private List<BlankScreen> ltsRecords;
-    private a_2<GameData> dataPool = new a_2<>(6 * 2);
+    private Array<GameData> dataPool = new Array<>(6 * 2);
     private final ListenerRegistry<EventPayload> listeners = new ListenerRegistry<>();
     /**
      * One payload shared by every sender; a dispatch started inside a listener overwrites fields
@@ -80,7 +81,7 @@ public class GameManager {
      * reads and updates it.
      */
     public void init() {
-        prefs = g.a.a("spinner");
+        prefs = Gdx.app.getPreferences("spinner");
         progress = new SpinnerProgress().load(prefs);
         stage = new SoundManager();
         loadCsv();
@@ -98,7 +99,7 @@ public class GameManager {
         // Cleared first so calling loadCsv again does not append a second set of bodies.
         dataPool.clear();
         for (int i = 0; i < ScreenLayout.cellSize; i++) {
-            dataPool.add(BodyLoader.load(spinnerDefs.get(i).getBodyPath()));
+            dataPool.add(RubeLoader.load(spinnerDefs.get(i).getBodyPath()));
         }
         // Unlock free spinners that have no saved state yet
         for (int i = 0; i < ScreenLayout.cellSize; i++) {

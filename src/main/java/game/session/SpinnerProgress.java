@@ -1,6 +1,6 @@
 package game.session;
 
-import c.a.a.o;
+import com.badlogic.gdx.Preferences;
 import app.game.level.SizeBuilder;
 import app.game.level.WheelConfig;
 import com.ixrilix.spinner.common.ScreenLayout;
@@ -76,12 +76,12 @@ public class SpinnerProgress {
         return (long) ((level - expThresholds.length + 1) * 3000) + expThresholds[expThresholds.length - 1];
     }
 
-    o prefs;
+    Preferences prefs;
 
     /**
      * Stored keys must stay as they are or saved progress reads back as the defaults given here.
      */
-    public SpinnerProgress load(o prefs) {
+    public SpinnerProgress load(Preferences prefs) {
         this.prefs = prefs;
         username = prefs.getString("username", "");
         soundOn = prefs.getBoolean("soundOn", true);
@@ -90,45 +90,45 @@ public class SpinnerProgress {
         ratingShown = prefs.getBoolean("rat", false);
         tutorialDone = prefs.getBoolean("tutT", true);
         notifications = prefs.getBoolean("NOT", true);
-        ltsIndex = prefs.a("ltsI", 0);
+        ltsIndex = prefs.getInteger("ltsI", 0);
         ltsTime = prefs.getLong("ltsT", -1);
-        dailyBonusDay = prefs.a("dbay", 0);
+        dailyBonusDay = prefs.getInteger("dbay", 0);
         dailyBonusTime = prefs.getLong("dbT", -1);
-        currentLevel = prefs.a("clv", 0);
-        timeLevel = prefs.a("lvTime", 0);
-        jumpLevel = prefs.a("lvJump", 0);
-        flappyLevel = prefs.a("lvFlappy", 0);
+        currentLevel = prefs.getInteger("clv", 0);
+        timeLevel = prefs.getInteger("lvTime", 0);
+        jumpLevel = prefs.getInteger("lvJump", 0);
+        flappyLevel = prefs.getInteger("lvFlappy", 0);
         lastOpenTime = prefs.getLong("Lof", -1);
-        contractCount = prefs.a("ccnt", 0);
+        contractCount = prefs.getInteger("ccnt", 0);
         currentExp = prefs.getLong("cexp", 0);
         coins = prefs.getLong("ccs", 1000);
         highScore = prefs.getLong("hs", 0);
-        currentSpin = prefs.a(equipKey, 0);
+        currentSpin = prefs.getInteger(equipKey, 0);
         bestTime = prefs.getLong("tBest", 0);
         totalHighScore = prefs.getLong("toHs", 0);
-        guideState = prefs.a("guideUpgradeState", -1);
-        winCount = prefs.a("wincc", 0);
-        loseCount = prefs.a("losecc", 0);
+        guideState = prefs.getInteger("guideUpgradeState", -1);
+        winCount = prefs.getInteger("wincc", 0);
+        loseCount = prefs.getInteger("losecc", 0);
         // Per spinner, height holds the state ("spinSt", default -1) and width the upgrade level
         // ("spinLv", default 0).
         spinSlots = new SizeBuilder[ScreenLayout.cellSize];
 
         for (int i = 0; i < ScreenLayout.cellSize; i++) {
             SizeBuilder spinState = spinSlots[i] = new SizeBuilder();
-            spinState.setHeight(prefs.a("spinSt" + i, -1));
-            spinState.setWidth(prefs.a("spinLv" + i, 0));
+            spinState.setHeight(prefs.getInteger("spinSt" + i, -1));
+            spinState.setWidth(prefs.getInteger("spinLv" + i, 0));
         }
         // Spinner 0 always has state 1, whatever was saved.
         spinSlots[0].setHeight(1);
 
         backgroundSlots = new int[8];
         for (int i = 0; i < 8; i++) {
-            backgroundSlots[i] = prefs.a("backDS" + i, -1);
+            backgroundSlots[i] = prefs.getInteger("backDS" + i, -1);
         }
         // Background 0 likewise always has value 1; only 8 slots exist, and the bounds-checked
         // accessors ignore other indexes.
         backgroundSlots[0] = 1;
-        equippedBackground = prefs.a("eqBD", 0);
+        equippedBackground = prefs.getInteger("eqBD", 0);
 
         return this;
     }
@@ -143,7 +143,7 @@ public class SpinnerProgress {
 
     public void setGuideState(int guide) {
         guideState = guide;
-        prefs.b("guideUpgradeState", guideState);
+        prefs.putInteger("guideUpgradeState", guideState);
     }
 
     // Returns the new level, -1 when already at max, 0 when coins are short
@@ -164,7 +164,7 @@ public class SpinnerProgress {
         coins -= cost;
         spinState.setWidth(nextLevel);
         prefs.putLong("ccs", coins);
-        prefs.b("spinLv" + index, nextLevel);
+        prefs.putInteger("spinLv" + index, nextLevel);
         flush();
         return nextLevel;
     }
@@ -220,15 +220,15 @@ public class SpinnerProgress {
         currentSpin = index;
         SizeBuilder spinState = spinSlots[index];
         spinState.setHeight(1);
-        prefs.b(equipKey, index);
-        prefs.b("spinSt" + index, 1);
+        prefs.putInteger(equipKey, index);
+        prefs.putInteger("spinSt" + index, 1);
         flush();
     }
 
     public void equipBackground(int index) {
         if (index < 0 || index >= 8) return;
         equippedBackground = index;
-        prefs.b("eqBD", index);
+        prefs.putInteger("eqBD", index);
         setBackgroundSlot(index, 1);
     }
 
@@ -258,7 +258,7 @@ public class SpinnerProgress {
         return equippedBackground;
     }
 
-    public o getPrefs() {
+    public Preferences getPrefs() {
         return prefs;
     }
 
@@ -275,7 +275,7 @@ public class SpinnerProgress {
     public void setBackgroundSlot(int index, int value) {
         if (index < 0 || index >= 8) return;
         backgroundSlots[index] = value;
-        prefs.b("backDS" + index, value);
+        prefs.putInteger("backDS" + index, value);
     }
 
     public void flush() {
@@ -313,7 +313,7 @@ public class SpinnerProgress {
         }
         prefs.putLong("cexp", currentExp);
         if (flag) {
-            prefs.b("clv", currentLevel);
+            prefs.putInteger("clv", currentLevel);
             flush();
             onLevelUp();
         }
@@ -328,7 +328,7 @@ public class SpinnerProgress {
     public void setSpinState(int index, int value) {
         SizeBuilder spinState = spinSlots[index];
         spinState.setHeight(value);
-        prefs.b("spinSt" + index, value);
+        prefs.putInteger("spinSt" + index, value);
         flush();
     }
 
@@ -347,7 +347,7 @@ public class SpinnerProgress {
             payload.newValue = score;
             instance.getListeners().dispatch(payload, 3);
         }
-        prefs.b("ccnt", ++contractCount);
+        prefs.putInteger("ccnt", ++contractCount);
         flush();
     }
 
@@ -362,7 +362,7 @@ public class SpinnerProgress {
             payload.newValue = score;
             instance.getListeners().dispatch(payload, 3);
         }
-        prefs.b("ccnt", ++contractCount);
+        prefs.putInteger("ccnt", ++contractCount);
         flush();
     }
 

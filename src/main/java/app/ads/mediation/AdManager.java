@@ -5,14 +5,14 @@ import app.ads.mediation.network.AdUnit;
 import app.ads.mediation.network.CallbackAdUnit;
 import app.ads.mediation.network.InterstitialAdUnit;
 import app.ads.mediation.network.ToggleableAdUnit;
-import app.engine.core.GameApp;
+import com.badlogic.gdx.Application;
 
 import com.badlogic.gdx.utils.Array;
 
 /**
  * Owns the ad units, attaches them to the app and picks between them by priority.
  */
-public abstract class AdManager<TApplication extends GameApp> {
+public abstract class AdManager<TApplication extends Application> {
 	protected TApplication app;    	
 	protected Array<AdUnit> adUnits = new Array<AdUnit>();
 	protected AdNetworkRegistry priorities = new AdNetworkRegistry();

@@ -3,7 +3,7 @@ package app.ads.mediation;
 import android.app.Activity;
 
 import app.ads.mediation.network.CallbackAdUnit;
-import app.engine.core.platform.android.GameHostActivity;
+import com.badlogic.gdx.backends.android.AndroidApplication;
 
 /**
  * Forwards calls from the game to the AdManager.
@@ -12,7 +12,7 @@ public class AdManagerBridge implements AdCallback {
 	private AdManager adManager;
 	private Activity activity;
 
-	public AdManagerBridge(GameHostActivity activity, AdManager adManager) {
+	public AdManagerBridge(AndroidApplication activity, AdManager adManager) {
 		this.activity = activity;
 		this.adManager = adManager;
 	}

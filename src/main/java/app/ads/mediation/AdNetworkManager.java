@@ -3,11 +3,11 @@ package app.ads.mediation;
 import app.ads.mediation.admob.AdmobBannerUnit;
 import app.ads.mediation.facebook.FacebookInterstitialUnit;
 import app.ads.unity.UnityAdNetwork;
-import app.engine.core.platform.android.GameHostActivity;
+import com.badlogic.gdx.backends.android.AndroidApplication;
 
-public class AdNetworkManager extends AdManager<GameHostActivity> {
+public class AdNetworkManager extends AdManager<AndroidApplication> {
 
-	public AdNetworkManager(GameHostActivity app) {
+	public AdNetworkManager(AndroidApplication app) {
 		super(app);
 	}
 	

@@ -14,8 +14,13 @@ public class UnityAdNetwork extends AdUnitForActivity implements InterstitialAdU
     }
 
     @Override
-    public void destroy() {
+    public void dispose() {
 
+    }
+
+    @Override
+    public void loadAd() {
+        // Unity fetches its placements itself once initialized, so there is nothing to request.
     }
 
     @Override

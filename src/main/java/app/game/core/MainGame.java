@@ -58,7 +58,7 @@ public class MainGame extends ScreenHost implements Dispatcher {
 		EventUtil.clearListener(20);
 
 		// load assets
-		Assets.instance.load(new c.a.a.a.e());
+		Assets.instance.load(new com.badlogic.gdx.assets.AssetManager());
 
 		setScreen(new LoadingScreen(this)); // initial screen
 		swapScreen();
@@ -73,8 +73,6 @@ public class MainGame extends ScreenHost implements Dispatcher {
 	public void pause() {
 		super.pause();
 		if (GameManager.getInstance() != null) {
-			GameManager.getInstance().getProgress().getSpinLevel(EventUtil
-					.currentScore());
 			// flush
 			GameManager.getInstance().getProgress().flush();
 		}

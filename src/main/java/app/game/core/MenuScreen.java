@@ -6,11 +6,11 @@ import app.screen.BaseScreen;
 import app.screen.ExitGuard;
 import app.screen.ScreenHost;
 import app.ui.popup.SettingsDialog;
-import c.a.a.g;
-import c.a.a.k;
-import c.a.a.l;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.math.w;
+import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
@@ -42,7 +42,7 @@ public class MenuScreen extends BaseScreen {
   private Image logo;
 
 
-	k sceneHolder;
+	InputMultiplexer sceneHolder;
   public Runnable afterRender;
 
   Image background2;
@@ -59,11 +59,11 @@ public class MenuScreen extends BaseScreen {
   private void updateSoundParams(float deltaTime) {
   	// Nothing here runs while activeSoundId is negative, and elapsed does not advance either.
   	if (activeSoundId >= 0) {
-		c.a.a.b.b_2 sound = Assets.instance.spinningSound;
+		com.badlogic.gdx.audio.Sound sound = Assets.instance.spinningSound;
 		// Volume and speedScale are passed before being recomputed below, so each call applies the
 		// values computed on the previous call.
-		sound.a(activeSoundId, volume);
-		sound.b(activeSoundId, speedScale);
+		sound.setVolume(activeSoundId, volume);
+		sound.setPitch(activeSoundId, speedScale);
 
 		if (elapsed > 10) {
 			// 10秒経過後から段々と音量とピッチを落とす
@@ -146,9 +146,9 @@ public class MenuScreen extends BaseScreen {
 		logo.setSize(376.60638f, 199.96799f);
 
 
-		freeSpinButton.addListener(buttonListener);
-		this.timeSpinButton.addListener(buttonListener);
-		this.settingsButton.addListener(buttonListener);
+		freeSpinButton.addListener(clickListener);
+		this.timeSpinButton.addListener(clickListener);
+		this.settingsButton.addListener(clickListener);
 
 
 		// Cell sizes repeat the logo and button sizes above. padBottom 50 separates the logo from
@@ -164,7 +164,7 @@ public class MenuScreen extends BaseScreen {
 		stage.addActor(table);
 
 		/** scene holder */
-		sceneHolder = new k(new l[] {stage});
+		sceneHolder = new InputMultiplexer(new InputProcessor[] {stage});
 	}
 
 	@Override
@@ -178,12 +178,12 @@ public class MenuScreen extends BaseScreen {
 	  // when renaming a button.
 	  case "button_free_spin":
 		  ClassicSpinnerScreen spinnerScreen = new ClassicSpinnerScreen(host);
-          spinnerScreen.putScreenAttributes(new EventPayload());
+          spinnerScreen.setState(new EventPayload());
 		  host.setScreen(spinnerScreen);
           break;
 	  case "button_time_spin":
 		  ModernSpinnerScreen modernSpinnerScreen = new ModernSpinnerScreen(host);
-          modernSpinnerScreen.putScreenAttributes(new EventPayload());
+          modernSpinnerScreen.setState(new EventPayload());
 		  host.setScreen(modernSpinnerScreen);
 		  break;
 	  case "button_settings":
@@ -208,7 +208,7 @@ public class MenuScreen extends BaseScreen {
   @Override
   public void show() {
 	  super.show();
-	  g.d.a(sceneHolder);
+	  Gdx.input.setInputProcessor(sceneHolder);
 
 	  playMenuMusic();
 
@@ -225,7 +225,7 @@ public class MenuScreen extends BaseScreen {
 				),
 				Actions.parallel(
 						Actions.alpha(1f, 3f),
-						Actions.scaleTo(1f, 1f, 3f, w.w)
+						Actions.scaleTo(1f, 1f, 3f, Interpolation.pow5Out)
 				)
 		));
 		freeSpinButton.fadeIn(0.08f); timeSpinButton.fadeIn(0.18f); settingsButton.fadeIn(0.28f);
@@ -241,10 +241,10 @@ public class MenuScreen extends BaseScreen {
 
       // Clearing comes after act and before draw, so the stage is drawn onto a freshly cleared
       // full-backbuffer viewport each frame.
-      g.g.glClearColor(clearColor.r, clearColor.g, clearColor.b, clearColor.a);
+      Gdx.gl.glClearColor(background.r, background.g, background.b, background.a);
 	  // 背景クリア
-	  g.g.glViewport(0, 0, g.b.getWidth(), g.b.getHeight());
-	  g.g.glClear(GL20.GL_COLOR_BUFFER_BIT);
+	  Gdx.gl.glViewport(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+	  Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
 	  // ステージ描画
 	  stage.draw();

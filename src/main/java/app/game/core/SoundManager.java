@@ -4,7 +4,7 @@ import com.ixrilix.spinner.common.Assets;
 import game.session.GameManager;
 import game.session.SpinnerProgress;
 
-import com.badlogic.gdx.utils.H;
+import com.badlogic.gdx.utils.Pool;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -24,30 +24,30 @@ public class SoundManager {
 	/** 停止処理で使う作業用リスト */
 	final ArrayList<SoundEntry> activeEntries = new ArrayList<>(8);
 	/** ループ再生中のサウンドエントリのリスト */
-	final com.badlogic.gdx.utils.a_2<SoundEntry> finishedEntries = new com.badlogic.gdx.utils.a_2<>();
+	final com.badlogic.gdx.utils.Array<SoundEntry> finishedEntries = new com.badlogic.gdx.utils.Array<>();
 	/** サウンドファイルの配列 */
-	c.a.a.b.b_2[] sounds;
+	com.badlogic.gdx.audio.Sound[] sounds;
 
-	c.a.a.b.a_2.a_3 listener = new NoopSoundListener();
+	com.badlogic.gdx.audio.Music.OnCompletionListener listener = new NoopSoundListener();
 
 	final DoubleBufferQueue<SoundEntry> pendingQueue = new DoubleBufferQueue<>();
-	final H<SoundEntry> entryPool = new SoundEntryPool();
+	final Pool<SoundEntry> entryPool = new SoundEntryPool();
 	/**
 	 * This is read at construction, so GameManager must already have an instance.
 	 */
 	SpinnerProgress gameServices = GameManager.getInstance().getProgress();
 
-	class SoundEntryPool extends H<SoundEntry> {
+	class SoundEntryPool extends Pool<SoundEntry> {
 		@Override
 		protected SoundEntry newObject() {
 			return new SoundEntry();
 		}
 	}
 
-	class NoopSoundListener implements c.a.a.b.a_2.a_3 {
+	class NoopSoundListener implements com.badlogic.gdx.audio.Music.OnCompletionListener {
 
 		@Override
-		public void a(c.a.a.b.a_2 music) {
+		public void onCompletion(com.badlogic.gdx.audio.Music music) {
 		}
 
 	}
@@ -56,7 +56,7 @@ public class SoundManager {
 	public static class SoundEntry {
 		public int id;
 		public long soundId;
-		public c.a.a.b.b_2 sound;
+		public com.badlogic.gdx.audio.Sound sound;
 		/** ループ再生か否か */
 		public boolean looping;
 		public boolean active;
@@ -64,13 +64,13 @@ public class SoundManager {
 
 	private int nextId = 1;
 
-	public void loadSounds (c.a.a.a.e manager) {
-		manager.d();
+	public void loadSounds (com.badlogic.gdx.assets.AssetManager manager) {
+		manager.finishLoading();
 		int len = Assets.soundFiles.length;
-		c.a.a.b.b_2[] soundArray = new c.a.a.b.b_2[len];
+		com.badlogic.gdx.audio.Sound[] soundArray = new com.badlogic.gdx.audio.Sound[len];
 		try {
 			for (int i = 0; i < len; i++) {
-				soundArray[i] = manager.a("sound/" + Assets.soundFiles[i], c.a.a.b.b_2.class);
+				soundArray[i] = manager.get("sound/" + Assets.soundFiles[i], com.badlogic.gdx.audio.Sound.class);
 			}
 			// The sounds and the timer are set only if every file loads.
 			sounds = soundArray;
@@ -102,18 +102,18 @@ public class SoundManager {
 	}
 
 	public void stop (int key) {
-		c.a.a.b.b_2 sound = getSound(key);
+		com.badlogic.gdx.audio.Sound sound = getSound(key);
 		if (sound != null) {
 			synchronized (this) {
 				try {
 					sound.stop();
 					paused = false;
 
-					int i = finishedEntries.b - 1;
+					int i = finishedEntries.size - 1;
 					while (i >= 0) {
 						SoundEntry currentEntry = finishedEntries.get(i);
 						if (currentEntry.sound == sound) {
-							finishedEntries.b(i);
+							finishedEntries.removeIndex(i);
 							entryPool.free(currentEntry);
 						}
 						i--;
@@ -135,12 +135,35 @@ public class SoundManager {
 		}
 	}
 
+	public void pause (int key) {
+		com.badlogic.gdx.audio.Sound sound = getSound(key);
+		if (sound != null) {
+			sound.pause();
+		}
+	}
+
+	public void resume (int key) {
+		com.badlogic.gdx.audio.Sound sound = getSound(key);
+		if (sound != null) {
+			sound.resume();
+		}
+	}
+
+	public void resume (int key, boolean flag) {
+		resume(key);
+	}
+
+	/** Called when a round ends: the looping sound under that key stops. */
+	public void setMode (int key) {
+		stop(key);
+	}
+
 	/**
 	 * サウンドファイル配列からkeyで指定したものを取り出す
 	 * @param key サウンドナンバー
 	 * @return 参照するサウンド
 	 */
-	public c.a.a.b.b_2 getSound (int key) {
+	public com.badlogic.gdx.audio.Sound getSound (int key) {
 		if (sounds != null) {
 			if (key >= 0) {
 				if (key < sounds.length) {
@@ -182,10 +205,10 @@ public class SoundManager {
 				// Looping entries are kept for stop to find. One-shot entries return to the pool
 				// at once.
 				if (entry.looping) {
-					entry.soundId = entry.sound.b();
+					entry.soundId = entry.sound.loop();
 					finishedEntries.add(entry);
 				} else {
-					entry.soundId = entry.sound.a();
+					entry.soundId = entry.sound.play();
 					entryPool.free(entry);
 				}
 			} catch (Throwable ex) {
@@ -214,7 +237,7 @@ public class SoundManager {
 				return null;
 			}
 
-			c.a.a.b.b_2 sound = getSound(key);
+			com.badlogic.gdx.audio.Sound sound = getSound(key);
 			if (sound == null) {
 				return null;
 			}

@@ -1,9 +1,9 @@
 package app.game.level;
 
-import app.game.screen.Assets;
+import app.screen.Assets;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.utils.Array;
-import com.ixrilix.spinner.assets.Layout;
+import com.ixrilix.spinner.common.ScreenLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
  * Keeps the most recently used spinner atlases loaded; when full, the oldest one is unloaded.
  */
 public class AtlasCache {
-    c.a.a.a.e loader;
+    com.badlogic.gdx.assets.AssetManager loader;
     final Array<TextureAtlas> atlases;
     Array< String> paths;
     /**
@@ -22,13 +22,13 @@ public class AtlasCache {
     final List<Integer> keys;
     final int capacity = 5;
 
-    public AtlasCache(c.a.a.a.e loader)
+    public AtlasCache(com.badlogic.gdx.assets.AssetManager loader)
     {
         keys = new ArrayList<Integer>();
         paths = new Array<String>();
         atlases = new Array<TextureAtlas>();
         this.loader = loader;
-        for (int i = 0; i < Layout.cellSize; ++i) {
+        for (int i = 0; i < ScreenLayout.cellSize; ++i) {
            paths.add(buildPath(i));
         }
     }
@@ -86,11 +86,11 @@ public class AtlasCache {
      * The range is clamped to valid cells, so index 1 with radius 2 loads cells 0 to 3. More than
      * five loads evict atlases loaded earlier in the same call.
      */
-    void preloadNeighbors(int currentIndex, int radius, List<Spinner> list) {
+    void preloadNeighbors(int currentIndex, int radius, List<WheelConfig> list) {
         int count = Math.max(0, currentIndex - radius);
-        int ubound =  Math.min(currentIndex + radius, Layout.cellSize - 1);
+        int ubound =  Math.min(currentIndex + radius, ScreenLayout.cellSize - 1);
         for (int i = count; i <= ubound; ++i) {
-            getAtlas(list.get(i).getId());
+            getAtlas(list.get(i).getAngle());
         }
     }
 

@@ -1,28 +1,28 @@
 package app.game.level;
 
-import app.game.graphics.PhysicsBody;
-import app.game.graphics.SceneBuilder;
+import app.graphics.PhysicsBody;
+import app.graphics.RubeLoader;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 
-class ClassicBodyUpdater extends SceneBuilder.BodyListener {
+class ClassicBodyUpdater extends RubeLoader.ListenerAdapter {
     final ClassicSpinnerScreen screen;
-    final Spinner spinner;
+    final WheelConfig spinner;
 
-    ClassicBodyUpdater(ClassicSpinnerScreen screen, Spinner spinner) {
+    ClassicBodyUpdater(ClassicSpinnerScreen screen, WheelConfig spinner) {
         this.screen = screen;
         this.spinner = spinner;
     }
 
     @Override
-    public void drawContent(PhysicsBody paramPhysicsBody, Body paramBody) {
+    public void onBody(PhysicsBody paramPhysicsBody, Body paramBody) {
         // Only dynamic bodies are adjusted; static and kinematic bodies are left as they are.
         if (paramBody.getType() == BodyDef.BodyType.DynamicBody) {
-            com.badlogic.gdx.physics.box2d.h massData = paramBody.getMassData();
-            massData.c = this.spinner.getSpinScale();
+            com.badlogic.gdx.physics.box2d.MassData massData = paramBody.getMassData();
+            massData.I = this.spinner.getSpinTime();
             // The edited mass data takes effect only once it is written back with setMassData.
             paramBody.setMassData(massData);
-            paramBody.a(this.spinner.getAngularVelocity());
+            paramBody.setAngularDamping(this.spinner.getDelaySeconds());
         }
     }
 }

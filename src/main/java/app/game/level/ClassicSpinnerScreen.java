@@ -4,11 +4,11 @@ import app.ads.mediation.AdCallback;
 import app.game.core.MainGame;
 import app.game.core.MenuScreen;
 import app.ui.popup.EquipSpinnerDialog;
-import app.game.level.popup.SpinSelectPopup;
+import app.ui.popup.GameHud;
 import app.screen.ExitGuard;
 import app.screen.ScreenHost;
 import game.session.GameManager;
-import app.game.session.SessionData;
+import game.session.EventPayload;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
@@ -18,16 +18,16 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.viewport.Viewport;
-import com.ixrilix.spinner.assets.GameAssets;
-import com.ixrilix.spinner.assets.Layout;
-import com.ixrilix.spinner.assets.Sounds;
+import com.ixrilix.spinner.common.Assets;
+import com.ixrilix.spinner.common.ScreenLayout;
+import com.ixrilix.spinner.common.AudioManager;
 
 public class ClassicSpinnerScreen extends SpinnerLevel {
     Stage backdropStage;
     Stage spinStage;
     InputMultiplexer inputMux;
-    ClassicSpinnerActor spinnerView;
-    SpinSelectPopup unlockKey;
+    FreeSpinLevel spinnerView;
+    GameHud unlockKey;
     String unlockKeyName = "spUnlock";
     int refreshCounter = 3;
     Array<Integer> pendingSpins = new Array<>();
@@ -45,25 +45,25 @@ public class ClassicSpinnerScreen extends SpinnerLevel {
         // Sets 180 units to pixels and keeps the inverse in step.
         setBackgroundAlpha(180.0F);
         // Both stages share this one viewport, so they draw and hit-test in the same coordinates.
-        Viewport viewport = new com.badlogic.gdx.utils.c.a_2(Layout.baseWidth, Layout.designHeight);
+        Viewport viewport = new com.badlogic.gdx.utils.viewport.ExtendViewport(ScreenLayout.baseWidth, ScreenLayout.designHeight);
         viewport.apply(true);
         this.backdropStage = new Stage(viewport, host.getBatch());
-        new ViewportFitter(Layout.baseWidth, Layout.designHeight).
+        new ViewportFitter(ScreenLayout.baseWidth, ScreenLayout.designHeight).
                 fitViewport(this.backdropStage, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
         this.spinStage = new Stage(viewport, host.getBatch());
         // Input is offered in array order: popups on spinStage first, then the level stage, then
         // the spinner on backdropStage.
         InputProcessor[] stages = new InputProcessor[]{this.spinStage, getStage(), this.backdropStage};
         this.inputMux = new InputMultiplexer(stages);
-        Drawable drawable = GameAssets.instance.backgrounds.get(GameManager.getInstance().getPrefs().getBackgroundSlot());
+        Drawable drawable = Assets.instance.backgrounds.get(GameManager.getInstance().getProgress().getEquippedBackground());
         Actor backgroundImage = new Image(drawable);
-        backgroundImage.setSize(Layout.baseWidth, Layout.designHeight);
+        backgroundImage.setSize(ScreenLayout.baseWidth, ScreenLayout.designHeight);
         this.stage.addActor(backgroundImage);
     }
 
     @Override
-    public ClassicSpinnerScreen putScreenAttributes(SessionData paramSessionData) {
-        super.putScreenAttributes(paramSessionData);
+    public ClassicSpinnerScreen setState(EventPayload paramSessionData) {
+        super.setState(paramSessionData);
         paramSessionData.put("oType", "oldStyle");
         paramSessionData.put("backClass", MenuScreen.class);
         return this;
@@ -71,17 +71,17 @@ public class ClassicSpinnerScreen extends SpinnerLevel {
 
     @Override
     public void selectSpin(int paramInt) {
-        GameManager.getInstance().getPrefs().setCurrentSpin(paramInt);
-        this.spinnerView.setSpinState(GameManager.getInstance().getSpinnerDefs().get(paramInt));
+        GameManager.getInstance().getProgress().setCurrentSpin(paramInt);
+        this.spinnerView.replaceWheel(GameManager.getInstance().getSpinnerDefs().get(paramInt));
     }
 
     @Override
-    public void onEnterEvent(int paramInt) {
+    public void awardReward(int paramInt) {
         if (paramInt > 0) {
-            GameManager.getInstance().getPrefs().addCoins(paramInt);
-            GameManager.getInstance().getDispatcher().register((SessionData) null, 50);
-            this.unlockKey.refreshSpins();
-            Sounds.playAddGold();
+            GameManager.getInstance().getProgress().addCoins(paramInt);
+            GameManager.getInstance().getListeners().dispatch(null, 50);
+            this.unlockKey.pulseCoins();
+            AudioManager.playAddGold();
         }
     }
 
@@ -93,13 +93,13 @@ public class ClassicSpinnerScreen extends SpinnerLevel {
     }
 
     @Override
-    public float getAngle() {
-        // Keeps the base angle unscaled; the modern screen doubles it.
-        return super.getAngle() * 1.0F;
+    public float onShowEnd() {
+        // Keeps the base payout scale unscaled; the modern screen doubles it.
+        return super.onShowEnd() * 1.0F;
     }
 
     @Override
-    public SpinnerActor getStageRoot() {
+    public ScoreSource getScoreSource() {
         return this.spinnerView;
     }
 
@@ -110,11 +110,11 @@ public class ClassicSpinnerScreen extends SpinnerLevel {
     void refreshSpins() {
         if (this.spinnerView != null) {
             this.pendingSpins.clear();
-            SpinOrganizer organizer = GameManager.getInstance().getListeners();
+            SpinOrganizer organizer = GameManager.getInstance().getHud();
             organizer.collectLocked(this.pendingSpins);
             organizer.collectTimed(this.pendingSpins, this.spinnerView.getScore());
-            organizer.collectSpecial(this.pendingSpins, this.spinnerView.unlockKey);
-            WheelUtils.showUnlocked(this, this.pendingSpins);
+            organizer.collectSpecial(this.pendingSpins, this.spinnerView.bestScore);
+            WheelUtils.claimIndices(this, this.pendingSpins);
         }
     }
 
@@ -126,23 +126,23 @@ public class ClassicSpinnerScreen extends SpinnerLevel {
         }
         // In state 2 the back press is ignored.
         if (this.state != 2)
-            WheelUtils.backToMenu();
+            WheelUtils.openBackScreen();
     }
 
     void setupActors() {
-        this.spinnerView = new ClassicSpinnerActor(this);
+        this.spinnerView = new FreeSpinLevel(this);
         this.backdropStage.addActor(this.spinnerView);
         // The same spinner definition drives both the body updater and the speed provider.
-        Spinner localSpinnerController2 = GameManager.getInstance().getSpinnerDefs().get(GameManager.getInstance().getPrefs().getCurrentSpin());
-        this.spinnerView.load(new ClassicBodyUpdater(this, localSpinnerController2));
-        this.unlockKey = new SpinSelectPopup(0, false);
-        this.unlockKey.setListener(this);
-        this.unlockKey.setOpacity(0.42F);
+        WheelConfig localSpinnerController2 = GameManager.getInstance().getSpinnerDefs().get(GameManager.getInstance().getProgress().getCurrentSpin());
+        this.spinnerView.init(new ClassicBodyUpdater(this, localSpinnerController2));
+        this.unlockKey = new GameHud(0, false);
+        this.unlockKey.setSession(this);
+        this.unlockKey.setDelay(0.42F);
         this.spinStage.addActor(this.unlockKey);
-        SpeedProvider localClassicSpeedProvider = new ClassicSpeedProvider(this, localSpinnerController2);
-        localClassicSpeedProvider.setLabel(this.unlockKey.label);
+        SpinsPerMinuteLabel localClassicSpeedProvider = new ClassicSpeedProvider(this, localSpinnerController2);
+        localClassicSpeedProvider.setLabel(this.unlockKey.speedLabel);
         this.spinStage.addActor(localClassicSpeedProvider);
-        this.unlockKey.setSpinLabel(WheelUtils.createBackground(this.spinnerView.spinScale));
+        this.unlockKey.setStatus(WheelUtils.formatCount(this.spinnerView.bestScore));
     }
 
     @Override
@@ -150,26 +150,26 @@ public class ClassicSpinnerScreen extends SpinnerLevel {
         super.show();
         // Input is routed to the multiplexer again each time the screen is shown.
         Gdx.input.setInputProcessor(this.inputMux);
-        MainGame.resume();
+        MainGame.maybeShowInterstitial();
     }
 
     @Override
     public void addSpinner(int score) {
         // A null dialog means nothing is added.
-        EquipSpinnerDialog dialog = createSpinnerDialog(score);
+        EquipSpinnerDialog dialog = startBonus(score);
         if (dialog != null) {
             spinStage.addActor(dialog);
         }
     }
 
     @Override
-    public void renderFrame(float delta) {
-        super.renderFrame(delta);
+    public void render(float delta) {
+        super.render(delta);
         // All stages act before any of them draws, so each frame shows the updated state.
         this.stage.act(delta);
         this.backdropStage.act(delta);
         this.spinStage.act(delta);
-        getSpinnerView().updateTimer(delta);
+        show2().tick(delta);
         Gdx.gl.glClearColor(this.background.r, this.background.g, this.background.b, this.background.a);
         Gdx.gl.glViewport(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
         Gdx.gl.glClear(16384);

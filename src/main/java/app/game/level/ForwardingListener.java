@@ -1,6 +1,6 @@
 package app.game.level;
 
-class ForwardingListener extends BaseListener {
+class ForwardingListener extends PayoutTimer {
     final SpinnerLevel target;
 
     /**
@@ -12,7 +12,7 @@ class ForwardingListener extends BaseListener {
     }
 
     @Override
-    public void onReward(int paramInt) {
-        this.target.onEnterEvent(paramInt);
+    public void award(int paramInt) {
+        this.target.awardReward(paramInt);
     }
 }

@@ -1,6 +1,6 @@
 package app.game.level;
 
-import app.graphics.BodyBuilder;
+import app.graphics.RubeLoader;
 import app.graphics.BodyView;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Vector2;
@@ -20,7 +20,7 @@ import game.session.NavTarget;
 import game.session.SpinnerProgress;
 
 /**
- * Mode with no time limit. It ends after |wheel.body.b()| stays at or below 0.1 for idleLimit
+ * Mode with no time limit. It ends after |wheel.body.getAngularVelocity()| stays at or below 0.1 for idleLimit
  * seconds, or on event 62 while in state 2.
  */
 public class FreeSpinLevel extends Group
@@ -108,7 +108,7 @@ public class FreeSpinLevel extends Group
 
         // update idle time
         Wheel wheel = getWheel();
-        float av = wheel.body.b();
+        float av = wheel.body.getAngularVelocity();
         float abs = Math.abs(av);
         // The low reading must last without a break, because any higher frame resets idleTime to
         // 0. At 60 fps, 0.5 s is about 30 frames.
@@ -167,7 +167,7 @@ public class FreeSpinLevel extends Group
 
     void initialize() {
         setTouchable(Touchable.enabled);
-        setBounds(0, 0, ScreenLayout.WIDTH, ScreenLayout.HEIGHT);
+        setBounds(0, 0, ScreenLayout.baseWidth, ScreenLayout.designHeight);
         WheelTouchListener l = new WheelTouchListener(this);
         addListener(l);
 
@@ -186,7 +186,7 @@ public class FreeSpinLevel extends Group
     }
 
     void createWorld() {
-        gravity.c(0, 0);
+        gravity.set(0, 0);
         physicsWorld = new World(gravity, false);
     }
 
@@ -234,13 +234,13 @@ public class FreeSpinLevel extends Group
         EventUtil.sendMission(NavTarget.fillShared("MISSION", "play_mode", "freeSpin"));
         EventUtil.sendMission(NavTarget.fillShared("MISSION", "spinner", "idx_" + p.getCurrentSpin()));
 
-        GameManager.getInstance().getHud().reset();
+        GameManager.getInstance().getHud().ensureBuilt();
         owner.setState((short) 2);
         idleTime = 0;
         effects.load();
     }
 
-    void init(BodyBuilder.Callback callback) {
+    void init(RubeLoader.Listener callback) {
         // The world must exist before setupWheel builds the wheel into it.
         createWorld();
         GameManager instance = GameManager.getInstance();
@@ -271,17 +271,17 @@ public class FreeSpinLevel extends Group
         }
     }
 
-    public void setupWheel(WheelConfig config, BodyBuilder.Callback rubeEventCallback) {
+    public void setupWheel(WheelConfig config, RubeLoader.Listener rubeEventCallback) {
         // Reuses the gravity vector object as the wheel location; the world was already created
         // from it in createWorld.
         Vector2 loc = gravity;
-        loc.c(ScreenLayout.CENTER_X, 420f);
+        loc.set(ScreenLayout.halfWidth, 420f);
 
         createWheel(config, loc, rubeEventCallback);
     }
 
-    public void createWheel(WheelConfig config, Vector2 v, BodyBuilder.Callback rubeEventCallback) {
-        v.a(owner.pixelsToUnits);
+    public void createWheel(WheelConfig config, Vector2 v, RubeLoader.Listener rubeEventCallback) {
+        v.scl(owner.pixelsToUnits);
         wheel = Wheel.create(config, physicsWorld, v, owner.unitsToPixels, rubeEventCallback);
         drawables.add(wheel.getView());
     }

@@ -2,11 +2,11 @@ package app.game.level;
 
 import com.badlogic.gdx.physics.box2d.Body;
 
-class ModernSpeedProvider extends SpeedProvider {
+class ModernSpeedProvider extends SpinsPerMinuteLabel {
     final ModernSpinnerScreen screen;
-    final Spinner spinner;
+    final WheelConfig spinner;
 
-    ModernSpeedProvider(ModernSpinnerScreen screen, Spinner spinner) {
+    ModernSpeedProvider(ModernSpinnerScreen screen, WheelConfig spinner) {
         this.screen = screen;
         this.spinner = spinner;
     }
@@ -14,10 +14,10 @@ class ModernSpeedProvider extends SpeedProvider {
     @Override
     public float getSpeed() {
         // Returns 0 until the spinner body exists.
-        Body body1 = this.screen.spinnerView.getSpinner().body;
+        Body body1 = this.screen.spinnerView.getWheel().body;
         if (body1 == null)
             return 0.0F;
-        // Scaled by score over 900, so a score of 450 halves the value.
-        return body1.b() * (this.spinner.getScore() / 900.0F);
+        // Scaled by gain over 900, so a gain of 450 halves the value.
+        return body1.getAngularVelocity() * (this.spinner.getGain() / 900.0F);
     }
 }

@@ -3,11 +3,11 @@ package app.game.level;
 import app.ads.mediation.AdCallback;
 import app.game.core.MainGame;
 import app.game.core.MenuScreen;
-import app.game.level.popup.SpinSelectPopup;
+import app.ui.popup.GameHud;
 import app.screen.ExitGuard;
 import app.screen.ScreenHost;
 import game.session.GameManager;
-import app.game.session.SessionData;
+import game.session.EventPayload;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
@@ -17,16 +17,16 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.viewport.Viewport;
-import com.ixrilix.spinner.assets.GameAssets;
-import com.ixrilix.spinner.assets.Layout;
-import com.ixrilix.spinner.assets.Sounds;
+import com.ixrilix.spinner.common.Assets;
+import com.ixrilix.spinner.common.ScreenLayout;
+import com.ixrilix.spinner.common.AudioManager;
 
 public class ModernSpinnerScreen extends SpinnerLevel {
     Stage backdropStage;
     Stage spinStage;
     InputMultiplexer inputMux;
-    ModernSpinnerActor  spinnerView;
-    SpinSelectPopup wheelView;
+    TimedLevel  spinnerView;
+    GameHud wheelView;
     int refreshCounter = 3;
     Array<Integer> pendingSpins = new Array<Integer>();
 
@@ -43,25 +43,25 @@ public class ModernSpinnerScreen extends SpinnerLevel {
         // Sets 180 units to pixels and keeps the inverse in step.
         setBackgroundAlpha(180.0F);
         // Both stages share this one viewport, so they draw and hit-test in the same coordinates.
-        Viewport viewport = new com.badlogic.gdx.utils.c.a_2(Layout.baseWidth, Layout.designHeight);
+        Viewport viewport = new com.badlogic.gdx.utils.viewport.ExtendViewport(ScreenLayout.baseWidth, ScreenLayout.designHeight);
         viewport.apply(true);
         this.backdropStage = new Stage(viewport, host.getBatch());
-        new ViewportFitter(Layout.baseWidth, Layout.designHeight).
+        new ViewportFitter(ScreenLayout.baseWidth, ScreenLayout.designHeight).
                 fitViewport(this.backdropStage, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
         this.spinStage = new Stage(viewport, host.getBatch());
         // Input is offered in array order: popups on spinStage first, then the level stage, then
         // the spinner on backdropStage.
         InputProcessor[] stages = new InputProcessor[]{this.spinStage, getStage(), this.backdropStage};
         this.inputMux = new InputMultiplexer(stages);
-        Drawable drawable = GameAssets.instance.backgrounds.get(GameManager.getInstance().getPrefs().getBackgroundSlot());
+        Drawable drawable = Assets.instance.backgrounds.get(GameManager.getInstance().getProgress().getEquippedBackground());
         Actor backgroundImage = new Image(drawable);
-        backgroundImage.setSize(Layout.baseWidth, Layout.designHeight);
+        backgroundImage.setSize(ScreenLayout.baseWidth, ScreenLayout.designHeight);
         this.stage.addActor(backgroundImage);
     }
 
     @Override
-    public ModernSpinnerScreen putScreenAttributes(SessionData paramSessionData) {
-        super.putScreenAttributes(paramSessionData);
+    public ModernSpinnerScreen setState(EventPayload paramSessionData) {
+        super.setState(paramSessionData);
         paramSessionData.put("backClass", MenuScreen.class);
         paramSessionData.put("oType", "oldStyle");
         return this;
@@ -69,17 +69,17 @@ public class ModernSpinnerScreen extends SpinnerLevel {
 
     @Override
     public void selectSpin(int paramInt) {
-        GameManager.getInstance().getPrefs().setCurrentSpin(paramInt);
-        this.spinnerView.setSpinState(GameManager.getInstance().getSpinnerDefs().get(paramInt));
+        GameManager.getInstance().getProgress().setCurrentSpin(paramInt);
+        this.spinnerView.replaceWheel(GameManager.getInstance().getSpinnerDefs().get(paramInt));
     }
 
     @Override
-    public void onEnterEvent(int paramInt) {
+    public void awardReward(int paramInt) {
         if (paramInt > 0) {
-            GameManager.getInstance().getPrefs().addCoins(paramInt);
-            GameManager.getInstance().getDispatcher().register((SessionData) null, 50);
-            this.wheelView.refreshSpins();
-            Sounds.playAddGold();
+            GameManager.getInstance().getProgress().addCoins(paramInt);
+            GameManager.getInstance().getListeners().dispatch(null, 50);
+            this.wheelView.pulseCoins();
+            AudioManager.playAddGold();
         }
     }
 
@@ -91,13 +91,13 @@ public class ModernSpinnerScreen extends SpinnerLevel {
     }
 
     @Override
-    public float getAngle() {
-        // Doubles the base angle, so 30 becomes 60.
-        return super.getAngle() * 2.0F;
+    public float onShowEnd() {
+        // Doubles the base payout scale, so 1/600 becomes 1/300.
+        return super.onShowEnd() * 2.0F;
     }
 
     @Override
-    public SpinnerActor getStageRoot() {
+    public ScoreSource getScoreSource() {
         return this.spinnerView;
     }
 
@@ -108,11 +108,11 @@ public class ModernSpinnerScreen extends SpinnerLevel {
     void refreshSpins() {
         if (this.spinnerView != null) {
             this.pendingSpins.clear();
-            SpinOrganizer organizer = GameManager.getInstance().getListeners();
+            SpinOrganizer organizer = GameManager.getInstance().getHud();
             organizer.collectLocked(this.pendingSpins);
             organizer.collectTimed(this.pendingSpins, this.spinnerView.getScore());
-            organizer.collectSpecial(this.pendingSpins, this.spinnerView.unlockKey);
-            WheelUtils.showUnlocked(this, this.pendingSpins);
+            organizer.collectSpecial(this.pendingSpins, this.spinnerView.bestScore);
+            WheelUtils.claimIndices(this, this.pendingSpins);
         }
     }
 
@@ -129,19 +129,19 @@ public class ModernSpinnerScreen extends SpinnerLevel {
     }
 
     void setupActors() {
-        this.spinnerView = new ModernSpinnerActor(this);
+        this.spinnerView = new TimedLevel(this);
         this.backdropStage.addActor(this.spinnerView);
         // The same spinner definition drives both the body updater and the speed provider.
-        Spinner localSpinnerController2 = GameManager.getInstance().getSpinnerDefs().get(GameManager.getInstance().getPrefs().getCurrentSpin());
-        this.spinnerView.load(new ModernBodyUpdater(this, localSpinnerController2));
-        this.wheelView = new SpinSelectPopup(0, true);
-        this.wheelView.setListener(this);
-        this.wheelView.setOpacity(0.42F);
+        WheelConfig localSpinnerController2 = GameManager.getInstance().getSpinnerDefs().get(GameManager.getInstance().getProgress().getCurrentSpin());
+        this.spinnerView.init(new ModernBodyUpdater(this, localSpinnerController2));
+        this.wheelView = new GameHud(0, true);
+        this.wheelView.setSession(this);
+        this.wheelView.setDelay(0.42F);
         this.spinStage.addActor(this.wheelView);
-        SpeedProvider localModernSpeedProvider = new ModernSpeedProvider(this, localSpinnerController2);
-        localModernSpeedProvider.setLabel(this.wheelView.label);
+        SpinsPerMinuteLabel localModernSpeedProvider = new ModernSpeedProvider(this, localSpinnerController2);
+        localModernSpeedProvider.setLabel(this.wheelView.speedLabel);
         this.spinStage.addActor(localModernSpeedProvider);
-        this.wheelView.setSpinLabel(WheelUtils.createBackground(this.spinnerView.spinScale));
+        this.wheelView.setStatus(WheelUtils.formatCount(this.spinnerView.bestScore));
     }
 
     @Override
@@ -149,7 +149,7 @@ public class ModernSpinnerScreen extends SpinnerLevel {
         super.show();
         // Input is routed to the multiplexer again each time the screen is shown.
         Gdx.input.setInputProcessor(this.inputMux);
-        MainGame.resume();
+        MainGame.maybeShowInterstitial();
     }
 
     @Override
@@ -159,13 +159,13 @@ public class ModernSpinnerScreen extends SpinnerLevel {
     }
 
     @Override
-    public void renderFrame(float paramFloat) {
-        super.renderFrame(paramFloat);
+    public void render(float paramFloat) {
+        super.render(paramFloat);
         // All stages act before any of them draws, so each frame shows the updated state.
         this.stage.act(paramFloat);
         this.backdropStage.act(paramFloat);
         this.spinStage.act(paramFloat);
-        getSpinnerView().updateTimer(paramFloat);
+        show2().tick(paramFloat);
         Gdx.gl.glClearColor(this.background.r, this.background.g, this.background.b, this.background.a);
         Gdx.gl.glViewport(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
         Gdx.gl.glClear(16384);

@@ -44,7 +44,7 @@ public class PayoutTimer {
     }
 
     private void payOut(long score) {
-        int coins = GameManager.getInstance().getSpinnerDefs()
+        float coins = GameManager.getInstance().getSpinnerDefs()
                 .get(GameManager.getInstance().getProgress().getCurrentSpin())
                 .getChance();
 

@@ -4,7 +4,7 @@ import app.screen.BaseScreen;
 import app.screen.ExitGuard;
 import app.screen.NavigableScreen;
 import app.screen.ScreenHost;
-import app.game.core.input.button.ButtonTap;
+import app.widget.button.Button2;
 import app.screen.stack.ScreenStack;
 import app.widget.FlippableImage;
 import app.widget.ProgressBar;
@@ -87,7 +87,7 @@ public class ShopScreen extends NavigableScreen implements ListenerRegistry.List
     private Image modeImage;
     private Skin skin;
     int pending;
-    ButtonTap.TapTarget noopListener = new NoopListener();
+    Button2.TapTarget noopListener = new NoopListener();
     SpinnerProgress gameData;
     final List<WheelConfig> items;
     final Array<Group> pages;
@@ -165,7 +165,7 @@ public class ShopScreen extends NavigableScreen implements ListenerRegistry.List
             }
             // Event 50 is the one this screen listens for in buildUi. Posting it makes onEvent
             // refresh the coin label after coins change.
-            GameManager.getInstance().getListeners().post(null, 50);
+            GameManager.getInstance().getListeners().dispatch(null, 50);
             EventUtil.sendMission(NavTarget.shop("upgrade_" + id, "lv_" + level));
         }
     }
@@ -222,7 +222,7 @@ public class ShopScreen extends NavigableScreen implements ListenerRegistry.List
         long count = this.gameData.getCoinCount();
         this.coinsLabel.setText(Long.toString(count));
         EventUtil.sendMission(NavTarget.shop("unlock_spinner", "spinner_" + item.getAngle()));
-        GameManager.getInstance().getHud().update();
+        GameManager.getInstance().getHud().markDirty();
     }
 
     public ShopScreen buildUi() {
@@ -268,10 +268,10 @@ public class ShopScreen extends NavigableScreen implements ListenerRegistry.List
         this.goRightButton.setSize(88.64865f, 77.77778f);
 
         // Top navigation
-        this.backButton.addListener(this.buttonListener);
-        this.plusButton.addListener(this.buttonListener);
-        this.goLeftButton.addListener(this.buttonListener);
-        this.goRightButton.addListener(this.buttonListener);
+        this.backButton.addListener(this.clickListener);
+        this.plusButton.addListener(this.clickListener);
+        this.goLeftButton.addListener(this.clickListener);
+        this.goRightButton.addListener(this.clickListener);
 
         headerTable.add(this.backButton).size(112.57143f, 96.0f).left().expandX().top();
         coinTable.add(coinIcon).size(31.25f, 34.375f).padLeft(37.5f).padTop(1.5f);
@@ -412,8 +412,8 @@ public class ShopScreen extends NavigableScreen implements ListenerRegistry.List
     }
 
     @Override
-    public void update(float delta) {
-        super.update(delta);
+    public void render(float delta) {
+        super.render(delta);
         // The platform back key is handled the same way as the back button.
         if (ExitGuard.consumeExitPress()) {
             exitScreen();
@@ -429,7 +429,7 @@ public class ShopScreen extends NavigableScreen implements ListenerRegistry.List
         return true;
     }
 
-    class NoopListener implements ButtonTap.TapTarget {
+    class NoopListener implements Button2.TapTarget {
     }
 
     class ItemComparator implements Comparator<WheelConfig> {
@@ -448,6 +448,7 @@ public class ShopScreen extends NavigableScreen implements ListenerRegistry.List
         ProgressBar coinBar;
         SpinnerProgress gameData = GameManager.getInstance().getProgress();
         List<WheelConfig> spinners = GameManager.getInstance().getSpinnerDefs();
+        final ShopScreen shop = ShopScreen.this;
 
         DetailPanel() {
             setTransform(false);
@@ -655,9 +656,9 @@ public class ShopScreen extends NavigableScreen implements ListenerRegistry.List
             this.rootTable.add(buyEquipRow).bottom().padBottom(90.0f);
             addActor(this.rootTable);
             // The bars start empty until the first bindSpinner sets their progress.
-            this.dampingBar.setValue(0.0f);
-            this.inertionBar.setValue(0.0f);
-            this.coinBar.setValue(0.0f);
+            this.dampingBar.setProgress(0.0f);
+            this.inertionBar.setProgress(0.0f);
+            this.coinBar.setProgress(0.0f);
         }
     }
 
@@ -686,7 +687,7 @@ public class ShopScreen extends NavigableScreen implements ListenerRegistry.List
             ShopScreen.this.gameData.setBackgroundSlot(this.itemIndex, 1);
             refreshButtons();
             EventUtil.sendMission(NavTarget.background(this.itemIndex));
-            GameManager.getInstance().getListeners().post(null, 50);
+            GameManager.getInstance().getListeners().dispatch(null, 50);
         }
 
         void equipOrBuy() {
@@ -838,7 +839,7 @@ public class ShopScreen extends NavigableScreen implements ListenerRegistry.List
             // Slot i is centred when the reel's X is -i * 296, matching the spacing in buildSlots.
             // Duration is 0.0025 s per pixel, so moving one slot takes 0.74 s.
             float offset = (-i) * 296.0f;
-            addAction(Actions.moveTo(offset, getY(), Math.abs(offset - getX()) * 0.0025f, Interpolation.x));
+            addAction(Actions.moveTo(offset, getY(), Math.abs(offset - getX()) * 0.0025f, Interpolation.sine));
         }
 
         void clearSlotNew(int i) {
@@ -896,7 +897,7 @@ public class ShopScreen extends NavigableScreen implements ListenerRegistry.List
                 float targetX = clampOffset(getX() + ((distance / (duration / 1000.0f)) * 0.4f));
                 // The move lasts 0.0025 s per pixel, held between 0.2 and 0.5 s, so the 800 px
                 // throw takes 0.5 s. ReelSnapAction then settles the reel on a whole slot.
-                addAction(Actions.sequence(Actions.moveTo(targetX, getY(), MathUtils.clamp(Math.abs(targetX - getX()) * 0.0025f, 0.2f, 0.5f), Interpolation.F), new ReelSnapAction()));
+                addAction(Actions.sequence(Actions.moveTo(targetX, getY(), MathUtils.clamp(Math.abs(targetX - getX()) * 0.0025f, 0.2f, 0.5f), Interpolation.exp5Out), new ReelSnapAction()));
             } catch (Exception e) {
                 e.printStackTrace();
             }

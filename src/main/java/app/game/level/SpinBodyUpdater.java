@@ -1,9 +1,9 @@
 package app.game.level;
 
-import app.graphics.RubeItem;
+import app.graphics.PhysicsBody;
 import app.graphics.RubeLoader;
 
-import com.badlogic.gdx.math.H;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 
 /**
@@ -14,11 +14,11 @@ class SpinBodyUpdater extends RubeLoader.ListenerAdapter {
     final Wheel wheel;
     final float startX;
     final float startY;
-    final H startPos;
+    final Vector2 startPos;
     final float startAngle;
     final WheelConfig config;
 
-    SpinBodyUpdater(Wheel spinner, float startX, float startY, H startPos, float startAngle, WheelConfig config) {
+    SpinBodyUpdater(Wheel spinner, float startX, float startY, Vector2 startPos, float startAngle, WheelConfig config) {
         this.wheel = spinner;
         this.startX = startX;
         this.startY = startY;
@@ -28,25 +28,25 @@ class SpinBodyUpdater extends RubeLoader.ListenerAdapter {
     }
 
     @Override
-    public void onBodyDef(RubeItem bi, com.badlogic.gdx.physics.box2d.a_2 bd) {
+    public void onBodyDef(PhysicsBody bi, com.badlogic.gdx.physics.box2d.BodyDef bd) {
         // Applied to the definition before the body exists, so the new body is created with these
         // values.
         if (bi.getName().equals("spin")) {
-            bd.c = startX;
-            bd.e = startY;
-            bd.d.d(startPos);
-            bd.g = startAngle;
+            bd.angle = startX;
+            bd.angularVelocity = startY;
+            bd.linearVelocity.set(startPos);
+            bd.angularDamping = startAngle;
         }
     }
 
     @Override
-    public void onBody(RubeItem bi, Body body) {
+    public void onBody(PhysicsBody bi, Body body) {
         // After creation, config.getSpinTime() is written into the structure read from the body
         // and applied back.
         if (bi.getName().equals("spin")) {
-            com.badlogic.gdx.physics.box2d.h t = body.h();
-            t.c = config.getSpinTime();
-            body.a(t);
+            com.badlogic.gdx.physics.box2d.MassData t = body.getMassData();
+            t.I = config.getSpinTime();
+            body.setMassData(t);
         }
     }
 }

@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
-import com.ixrilix.spinner.assets.GameAssets;
+import com.ixrilix.spinner.common.Assets;
 
 /**
  * Pops in, stays for 5 seconds, shrinks away and removes itself unless it is clicked first.
@@ -26,11 +26,11 @@ public class SpinButton extends Group {
     }
 
     void initSpin(int type) {
-        this.skin = GameAssets.instance.uiSkin;
+        this.skin = Assets.instance.uiSkin;
         this.spinIndex = type;
         // The atlas comes from the shared cache by type. The region name is "spin" plus the type,
         // for example "spin4".
-        TextureAtlas.AtlasRegion atlasRegion = GameManager.getInstance().getAtlas().getAtlas(spinIndex).findRegion("spin" + type);
+        TextureAtlas.AtlasRegion atlasRegion = GameManager.getInstance().getScreen().getAtlas(spinIndex).findRegion("spin" + type);
         this.spinRegion = new SpinButtonRegion(this, atlasRegion);
         this.labelImage = new Image(skin, "image_new");
         this.labelImage.setSize(224.00000F, 77.000000F);
@@ -53,8 +53,8 @@ public class SpinButton extends Group {
         setScale(0.01F);
         (getColor()).a = 0.0F;
         Action action1 = Actions.sequence(Actions.delay(0.0F), Actions.alpha(1.0F),
-                Actions.scaleTo(1.0F, 1.0F, 0.6F, com.badlogic.gdx.math.w.R),
-                Actions.delay(5.0F), Actions.scaleTo(0.01F, 0.01F, 0.5F, com.badlogic.gdx.math.w.Q), Actions.removeActor());
+                Actions.scaleTo(1.0F, 1.0F, 0.6F, com.badlogic.gdx.math.Interpolation.bounceOut),
+                Actions.delay(5.0F), Actions.scaleTo(0.01F, 0.01F, 0.5F, com.badlogic.gdx.math.Interpolation.bounceIn), Actions.removeActor());
         addAction(action1);
     }
 

@@ -2,7 +2,7 @@ package app.game.level;
 
 import app.widget.button.PressScaleButton;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.ixrilix.spinner.assets.Sounds;
+import com.ixrilix.spinner.common.AudioManager;
 
 class SpinButtonRegion extends PressScaleButton {
     final SpinButton spinButton;
@@ -17,7 +17,7 @@ class SpinButtonRegion extends PressScaleButton {
      */
     @Override
     public void onClick() {
-        Sounds.playButton();
+        AudioManager.playButton();
         this.spinButton.dismiss();
     }
 }

@@ -13,15 +13,15 @@ import java.util.List;
  * Groups still-locked spinners by type letter; the collect methods add ids that now qualify.
  */
 public class SpinOrganizer {
-    final List<Spinner> classicList = new ArrayList<Spinner>();
+    final List<WheelConfig> classicList = new ArrayList<WheelConfig>();
 
-    final List<Spinner> lockedList = new ArrayList<Spinner>();
+    final List<WheelConfig> lockedList = new ArrayList<WheelConfig>();
 
-    final List<Spinner> specialList = new ArrayList<Spinner>();
+    final List<WheelConfig> specialList = new ArrayList<WheelConfig>();
 
-    final List<Spinner> timedList = new ArrayList<Spinner>();
+    final List<WheelConfig> timedList = new ArrayList<WheelConfig>();
 
-    final Comparator<Spinner> order = new UnlockOrderComparator();
+    final Comparator<WheelConfig> order = new UnlockOrderComparator();
 
     private boolean dirty = true;
 
@@ -39,10 +39,10 @@ public class SpinOrganizer {
         this.classicList.clear();
         this.timedList.clear();
         this.specialList.clear();
-        List<Spinner> spinners = GameManager.getInstance().getSpinnerDefs();
-        SpinnerProgress progress = GameManager.getInstance().getPrefs();
-        for (Spinner spinnerController : spinners) {
-            if (progress.getSpinProgress(spinnerController.getId()) < 0) {
+        List<WheelConfig> spinners = GameManager.getInstance().getSpinnerDefs();
+        SpinnerProgress progress = GameManager.getInstance().getProgress();
+        for (WheelConfig spinnerController : spinners) {
+            if (progress.getSpinProgress(spinnerController.getAngle()) < 0) {
                 switch (spinnerController.getType()) {
                     case 'S':
                         this.specialList.add(spinnerController);
@@ -79,15 +79,15 @@ public class SpinOrganizer {
      * above the current level, relying on ascending level order.
      */
     public void collectLocked(Array<Integer> output) {
-        SpinnerProgress progress = GameManager.getInstance().getPrefs();
+        SpinnerProgress progress = GameManager.getInstance().getProgress();
         int count = this.lockedList.size();
         int unlockedLevel = progress.getCurrentLevel();
         for (int i = 0; i < count; i++) {
-            Spinner controller = this.lockedList.get(i);
-            if (progress.getSpinProgress(controller.getId()) < 0) {
+            WheelConfig controller = this.lockedList.get(i);
+            if (progress.getSpinProgress(controller.getAngle()) < 0) {
                 if (controller.getLevel() > unlockedLevel)
                     break;
-                output.add(controller.getId());
+                output.add(controller.getAngle());
                 // Marks dirty so the next ensureBuilt drops entries that are now unlocked.
                 this.dirty = true;
             }
@@ -99,15 +99,15 @@ public class SpinOrganizer {
      * exceeds the score.
      */
     public void collectSpecial(Array<Integer> output, long unlockedScore) {
-        SpinnerProgress progress = GameManager.getInstance().getPrefs();
+        SpinnerProgress progress = GameManager.getInstance().getProgress();
         int count = this.specialList.size();
         for (int i = 0; i < count; i++) {
-            Spinner controller = this.specialList.get(i);
-            if (progress.getSpinProgress(controller.getId()) < 0) {
+            WheelConfig controller = this.specialList.get(i);
+            if (progress.getSpinProgress(controller.getAngle()) < 0) {
                 if (controller.getLevel() > unlockedScore) {
                     break;
                 }
-                output.add(controller.getId());
+                output.add(controller.getAngle());
                 this.dirty = true;
             }
         }
@@ -118,14 +118,14 @@ public class SpinOrganizer {
      * is above timedScore.
      */
     public void collectTimed(Array<Integer> output, float timedScore) {
-        SpinnerProgress progress = GameManager.getInstance().getPrefs();
-        List<Spinner> timed = this.timedList;
+        SpinnerProgress progress = GameManager.getInstance().getProgress();
+        List<WheelConfig> timed = this.timedList;
         int count = timed.size();
         for (int i = 0; i < count; i++) {
-            Spinner controller = timed.get(i);
-            if (progress.getSpinProgress(controller.getId()) < 0) {
+            WheelConfig controller = timed.get(i);
+            if (progress.getSpinProgress(controller.getAngle()) < 0) {
                 if (controller.getLevel() <= timedScore) {
-                    output.add(controller.getId());
+                    output.add(controller.getAngle());
                     this.dirty = true;
                     continue;
                 }
@@ -139,14 +139,14 @@ public class SpinOrganizer {
      * rebuild.
      */
     public void collectClassic(Array<Integer> output, int level) {
-        List<Spinner> classic = this.classicList;
-        SpinnerProgress progress = GameManager.getInstance().getPrefs();
+        List<WheelConfig> classic = this.classicList;
+        SpinnerProgress progress = GameManager.getInstance().getProgress();
         int count = classic.size();
         for (int i = 0; i < count; i++) {
-            Spinner controller = classic.get(i);
-            if (progress.getSpinProgress(controller.getId()) < 0) {
+            WheelConfig controller = classic.get(i);
+            if (progress.getSpinProgress(controller.getAngle()) < 0) {
                 if (controller.getLevel() <= level) {
-                    output.add(controller.getId());
+                    output.add(controller.getAngle());
                     this.dirty = true;
                     continue;
                 }
@@ -158,9 +158,9 @@ public class SpinOrganizer {
     /**
      * Sorts by ascending level.
      */
-    static class UnlockOrderComparator implements Comparator<Spinner> {
+    static class UnlockOrderComparator implements Comparator<WheelConfig> {
         @Override
-        public int compare(Spinner o1, Spinner o2) {
+        public int compare(WheelConfig o1, WheelConfig o2) {
             return o1.getLevel() - o2.getLevel();
         }
     }

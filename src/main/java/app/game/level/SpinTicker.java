@@ -10,8 +10,8 @@ public class SpinTicker {
     private Wheel wheel;
     public SpinTicker(Wheel spinner) {
         wheel = spinner;
-        lastX = wheel.body.a();
-        lastY = wheel.body.b();
+        lastX = wheel.body.getAngle();
+        lastY = wheel.body.getAngularVelocity();
         scale = wheel.getConfig().getGainTime();
     }
     float lastX, lastY;
@@ -23,8 +23,8 @@ public class SpinTicker {
     }
     public long advance(float dt) {
         Body body = wheel.body;
-        float cx = body.a();
-        float cy = body.b();
+        float cx = body.getAngle();
+        float cy = body.getAngularVelocity();
         // Change in the first reading times the mean of the second, scaled by 1.8 and the config
         // gain time.
         float delta = Math.abs((lastX - cx)*((lastY + cy)/2));

@@ -1,7 +1,7 @@
 package app.game.level;
 
 import app.graphics.BodyBuilder;
-import app.graphics.BodyInfo;
+import app.graphics.PhysicsBody;
 import app.graphics.BodyView;
 import app.graphics.GameData;
 import app.graphics.RubeLoader;
@@ -22,7 +22,7 @@ public class SpinnerAssembly {
     float scale = 1.0f;
 
     public void load(String path, World physicsWorld, Vector2 v, float scale,
-                     BodyBuilder.Callback callback, TextureAtlas atlas) {
+                     RubeLoader.Listener callback, TextureAtlas atlas) {
         this.scale = scale;
         // Order matters: bodies are built from the definition before the view binds to them, and
         // build() runs last.
@@ -43,11 +43,11 @@ public class SpinnerAssembly {
      * dispose box2d resources
      */
     void unload() {
-        // Returns early when body or body.k() is null, so a second call after body = null does
+        // Returns early when body or body.getWorld() is null, so a second call after body = null does
         // nothing.
-        if (body == null || body.k() == null)
+        if (body == null || body.getWorld() == null)
             return;
-        World w = body.k();
+        World w = body.getWorld();
         for (Body b : bodies)
             w.destroyBody(b);
         bodies.clear();
@@ -68,7 +68,7 @@ public class SpinnerAssembly {
      * wins, and null means no match.
      */
     public final Body findBody(String name) {
-        Array<BodyInfo> data = definition.getBodies();
+        Array<PhysicsBody> data = definition.getBodies();
         for (int i = 0, n = data.size; i < n; i++) {
             if (data.get(i).getName().equals(name)) {
                 return bodies.get(i);
@@ -82,8 +82,8 @@ public class SpinnerAssembly {
         // overwrites it. Callers must copy it to keep it.
         if (offset == null)
             offset = this.offset;
-        offset.d(body.i());
-        offset.a(scale);
+        offset.set(body.getPosition());
+        offset.scl(scale);
 
         return offset;
     }

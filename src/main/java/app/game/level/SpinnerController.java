@@ -1,12 +1,12 @@
 package app.game.level;
 
-import app.game.core.audio.SpinHandle;
+import app.game.core.SoundManager.SoundEntry;
 import game.session.GameManager;
 
 public class SpinnerController {
     private final double spinScale = 94.24777960769379;
     private final double angleOffset = 0.10471975511965977;
-    SpinHandle spinHandle;
+    SoundEntry spinHandle;
     BaseSpinScreen screen;
 
     public SpinnerController() {
@@ -17,14 +17,14 @@ public class SpinnerController {
      * The constructor stops sound 0 before anything has played it.
      */
     void reset() {
-        GameManager.getInstance().getAudio().stop(0);
+        GameManager.getInstance().getStage().stop(0);
     }
 
     /**
      * update does nothing until load stores a handle.
      */
     public void load() {
-        this.spinHandle = GameManager.getInstance().getAudio().play(0, true);
+        this.spinHandle = GameManager.getInstance().getStage().playLooped(0, true);
     }
 
     // Maps the normalised spin speed onto the spin sound.
@@ -36,12 +36,12 @@ public class SpinnerController {
             double result = (value - angleOffset) / (spinScale - angleOffset);
             passAngle(result);
             passFraction(result);
-            float power = com.badlogic.gdx.math.y.a((float) result, 0.0F, 1.0F);
-            float speed = 1.2F + com.badlogic.gdx.math.y.a((float) (result * 0.4D), 0.0F, 1.5F);
+            float power = com.badlogic.gdx.math.MathUtils.clamp((float) result, 0.0F, 1.0F);
+            float speed = 1.2F + com.badlogic.gdx.math.MathUtils.clamp((float) (result * 0.4D), 0.0F, 1.5F);
             // Settings are sent only when the sound id is non-negative.
             if (this.spinHandle.soundId >= 0L) {
-                this.spinHandle.listener.setSpeed(this.spinHandle.soundId, speed);
-                this.spinHandle.listener.setPower(this.spinHandle.soundId, power);
+                this.spinHandle.sound.setPitch(this.spinHandle.soundId, speed);
+                this.spinHandle.sound.setVolume(this.spinHandle.soundId, power);
             }
         }
     }

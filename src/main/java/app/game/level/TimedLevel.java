@@ -1,6 +1,6 @@
 package app.game.level;
 
-import app.graphics.BodyBuilder;
+import app.graphics.RubeLoader;
 import app.graphics.BodyView;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Vector2;
@@ -21,7 +21,7 @@ import game.session.NavTarget;
 import game.session.SpinnerProgress;
 
 /**
- * Timed mode with a 20 s limit. After time runs out, scoring goes on until |wheel.body.b()| drops
+ * Timed mode with a 20 s limit. After time runs out, scoring goes on until |wheel.body.getAngularVelocity()| drops
  * to 0.1 or below, and then the level ends.
  */
 public class TimedLevel extends Group implements ScoreSource,
@@ -34,7 +34,7 @@ public class TimedLevel extends Group implements ScoreSource,
         }
     }
 
-    static final float width = ScreenLayout.WIDTH;
+    static final float width = ScreenLayout.baseWidth;
     final float idleLimit = 0.5f;
     /**
      * owner screen
@@ -111,7 +111,7 @@ public class TimedLevel extends Group implements ScoreSource,
         updateRemaining();
 
         Wheel wheel = getWheel();
-        float av = wheel.body.b();
+        float av = wheel.body.getAngularVelocity();
         float abs = Math.abs(av);
         boolean t2 = !(Math.abs(av) > 0.1f);
         // Ends only when time is up and the wheel reading is at or below 0.1. A wheel still above
@@ -174,7 +174,7 @@ public class TimedLevel extends Group implements ScoreSource,
         setTouchable(Touchable.enabled);
         // Bounds are 400 px high, but hit never returns null, so touches anywhere still reach this
         // group.
-        setBounds(0, 0, ScreenLayout.WIDTH, 400f);
+        setBounds(0, 0, ScreenLayout.baseWidth, 400f);
         touchGuard = new TouchGuard(this);
         addListener(touchGuard);
 
@@ -191,7 +191,7 @@ public class TimedLevel extends Group implements ScoreSource,
     }
 
     void createWorld(float gx, float gy) {
-        gravity.c(gx, gy);
+        gravity.set(gx, gy);
         physicsWorld = new World(gravity, false);
     }
 
@@ -248,13 +248,13 @@ public class TimedLevel extends Group implements ScoreSource,
         EventUtil.sendMission(NavTarget.fillShared("MISSION", "play_mode", "timed"));
         EventUtil.sendMission(NavTarget.fillShared("MISSION", "spinner", "idx_" + p.getCurrentSpin()));
 
-        GameManager.getInstance().getHud().reset();
+        GameManager.getInstance().getHud().ensureBuilt();
         owner.state = 2;
         idleTime = 0;
         effects.load();
     }
 
-    void init(BodyBuilder.Callback callback) {
+    void init(RubeLoader.Listener callback) {
         setupWheel(GameManager.getInstance().getSpinnerDefs().get(progress.getCurrentSpin()), callback);
         effects = new SpinnerController();
         effects.screen = owner;
@@ -271,15 +271,15 @@ public class TimedLevel extends Group implements ScoreSource,
         return scoreCounter.getTicks();
     }
 
-    public void setupWheel(WheelConfig config, BodyBuilder.Callback rubeEventCallback) {
+    public void setupWheel(WheelConfig config, RubeLoader.Listener rubeEventCallback) {
         Vector2 loc = gravity;
-        loc.c(ScreenLayout.CENTER_X, 420f);
+        loc.set(ScreenLayout.halfWidth, 420f);
 
         createWheel(config, loc, rubeEventCallback);
     }
 
-    public void createWheel(WheelConfig config, Vector2 v, BodyBuilder.Callback rubeEventCallback) {
-        v.a(owner.pixelsToUnits);
+    public void createWheel(WheelConfig config, Vector2 v, RubeLoader.Listener rubeEventCallback) {
+        v.scl(owner.pixelsToUnits);
         wheel = Wheel.create(config, physicsWorld, v, owner.unitsToPixels, rubeEventCallback);
         drawables.add(wheel.getView());
     }

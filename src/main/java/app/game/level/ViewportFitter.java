@@ -24,10 +24,10 @@ public class ViewportFitter {
             // Screen is wider than design — black bars on left/right
             float visibleWidth = screenHeight * designAspect;
 
-            com.badlogic.gdx.utils.c.c_2 viewport = new com.badlogic.gdx.utils.c.c_2(designWidth, designHeight);
-            viewport.a((int)((screenWidth - visibleWidth) / 2));
-            viewport.a(0);
-            viewport.a((int) visibleWidth, (int) screenHeight, true);
+            com.badlogic.gdx.utils.viewport.FitViewport viewport = new com.badlogic.gdx.utils.viewport.FitViewport(designWidth, designHeight);
+            viewport.setScreenX((int)((screenWidth - visibleWidth) / 2));
+            viewport.setScreenX(0);
+            viewport.update((int) visibleWidth, (int) screenHeight, true);
 
             stage.setViewport(viewport);
 
@@ -35,11 +35,11 @@ public class ViewportFitter {
             // Screen is taller than design — black bars on top/bottom
             float visibleHeight = screenWidth / designAspect;
 
-            com.badlogic.gdx.utils.c.d viewport = new com.badlogic.gdx.utils.c.c_2(designWidth, designHeight);
-            viewport.a(true);
-            viewport.a(0);
-            viewport.b((int)((screenHeight - visibleHeight) / 2));
-            viewport.a((int) screenWidth, (int) visibleHeight);
+            com.badlogic.gdx.utils.viewport.Viewport viewport = new com.badlogic.gdx.utils.viewport.FitViewport(designWidth, designHeight);
+            viewport.apply(true);
+            viewport.setScreenX(0);
+            viewport.setScreenY((int)((screenHeight - visibleHeight) / 2));
+            viewport.setScreenSize((int) screenWidth, (int) visibleHeight);
 
 
             stage.setViewport(viewport);

@@ -3,7 +3,7 @@ package app.game.level;
 import app.graphics.RubeLoader;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.math.H;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.World;
 
@@ -34,23 +34,23 @@ public class Wheel extends SpinnerAssembly {
      * @param callback      listener for loading callbacks
      * @return the created wheel
      */
-    static public Wheel create(WheelConfig config, World world, H startPosition, float spinnerAngle, RubeLoader.Listener callback) {
+    static public Wheel create(WheelConfig config, World world, Vector2 startPosition, float spinnerAngle, RubeLoader.Listener callback) {
         // config is assigned only after attachRube, so loading callbacks for a new wheel see
         // getConfig() return null.
         Wheel assembly = new Wheel();
         assembly.attachRube(config, world, startPosition, spinnerAngle, callback);
-        assembly.body.a(false);
+        assembly.body.setSleepingAllowed(false);
         assembly.config = config;
         return assembly;
     }
 
 
 
-    private void attachRube(WheelConfig cfg, World world, H startPosition, float spinnerAngle, RubeLoader.Listener callback)  {
+    private void attachRube(WheelConfig cfg, World world, Vector2 startPosition, float spinnerAngle, RubeLoader.Listener callback)  {
         AtlasCache atlases = GameManager.getInstance().getScreen();
         // The atlas is chosen by the config's angle value, not by the body file.
         TextureAtlas texAtlas = atlases.getAtlas(cfg.getAngle());
-        initialize(cfg.getBodyPath(), world, startPosition, spinnerAngle, callback, texAtlas);
+        load(cfg.getBodyPath(), world, startPosition, spinnerAngle, callback, texAtlas);
     }
 
     public WheelConfig getConfig() {
@@ -63,11 +63,11 @@ public class Wheel extends SpinnerAssembly {
      */
     private Wheel rebuild(WheelConfig config, World world) {
         Body body = this.body;
-        H startPos = new H(body.i());
-        float startX = body.a();
-        float startY = body.b();
+        Vector2 startPos = new Vector2(body.getPosition());
+        float startX = body.getAngle();
+        float startY = body.getAngularVelocity();
         float spinTime = config.getDelaySeconds();
-        H v = new H(body.f());
+        Vector2 v = new Vector2(body.getLinearVelocity());
 
         RubeLoader.Listener bodyConfig = new SpinBodyUpdater(this, startX, startY, v, spinTime, config);
 
@@ -91,8 +91,8 @@ public class Wheel extends SpinnerAssembly {
     @Override
     void build() {
         body = findBody("spin");
-        startY = body.g();
-        startX = body.d();
+        startY = body.getMass();
+        startX = body.getInertia();
     }
 
 }

@@ -2,7 +2,7 @@ package app.game.level;
 
 import app.game.core.DoubleBufferQueue;
 
-import com.badlogic.gdx.math.H;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
@@ -14,13 +14,13 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 public class WheelTouchListener extends InputListener {
     long pressTime;
     long dragStart;
-    final H offset = new H();
+    final Vector2 offset = new Vector2();
     /**
      * -1 means no touch is tracked; only one pointer drives the wheel at a time.
      */
     int pointer = -1;
     DoubleBufferQueue<Long> pressTimes = new DoubleBufferQueue<>();
-    final H dragVector = new H();
+    final Vector2 dragVector = new Vector2();
     WheelHost host;
 
     public WheelTouchListener(WheelHost host) {
@@ -50,10 +50,10 @@ public class WheelTouchListener extends InputListener {
         pointer = pointer_;
         Wheel wheelAssembly = getWheel();
         // offset is the touch point relative to the wheel position at press time.
-        H wheelPos = wheelAssembly.getPosition((H) null);
-        float fx = event.getStageX() - wheelPos.d;
-        float fy = event.getStageY() - wheelPos.e;
-        offset.c(fx, fy);
+        Vector2 wheelPos = wheelAssembly.getPosition((Vector2) null);
+        float fx = event.getStageX() - wheelPos.x;
+        float fy = event.getStageY() - wheelPos.y;
+        offset.set(fx, fy);
         pressTime = System.currentTimeMillis();
         return true;
     }
@@ -73,23 +73,23 @@ public class WheelTouchListener extends InputListener {
         }
 
         Wheel wheelAssembly = getWheel();
-        H wheelPos = wheelAssembly.getPosition((H) null);
+        Vector2 wheelPos = wheelAssembly.getPosition((Vector2) null);
 
-        H dragVector = this.dragVector;
-        dragVector.c(event.getStageX() - wheelPos.d,
-                event.getStageY() - wheelPos.e);
-        dragVector.e(offset);
+        Vector2 dragVector = this.dragVector;
+        dragVector.set(event.getStageX() - wheelPos.x,
+                event.getStageY() - wheelPos.y);
+        dragVector.sub(offset);
 
         // Below 30 the step is ignored and offset stays put, so the next drag is measured against
         // the same point again.
-        if (dragVector.b() < 30) {
+        if (dragVector.len() < 30) {
             return;
         }
         // Fires on every applied drag step while state 1 holds, not once per gesture.
         if (hasInput((short) 1)) {
             host.onStart();
         }
-        float angleDelta = offset.b(dragVector);
+        float angleDelta = offset.crs(dragVector);
         float speed = speedOf(dragVector);
         // Divided by the wheel's startX, so the wheel must report a non-zero value there.
         float strength = (angleDelta / wheelAssembly.startX) * speed;
@@ -100,11 +100,11 @@ public class WheelTouchListener extends InputListener {
         float dt = (currentTime - pressTime) / 1000f;
         pressTime = currentTime;
 
-        float dx = event.getStageX() - wheelPos.d;
-        float dy = event.getStageY() - wheelPos.e;
+        float dx = event.getStageX() - wheelPos.x;
+        float dy = event.getStageY() - wheelPos.y;
 
         // offset moves to the current touch, so the next step is measured from here.
-        this.offset.c(dx, dy);
+        this.offset.set(dx, dy);
         applyAngularVelocity(wheelAssembly.body, strength*dt);
 
         onSpin();
@@ -125,8 +125,8 @@ public class WheelTouchListener extends InputListener {
      * Scales by 4/230400 and caps at 1 before multiplying by 10. A value of 28800 gives 0.5, then
      * 5; the cap is reached at 57600.
      */
-    static float speedOf(H vec) {
-        float distance = vec.b();
+    static float speedOf(Vector2 vec) {
+        float distance = vec.len();
         float percent = Math.min(distance * 4f / (120 * 32 * 60), 1f);
 
         return percent * 10f;
@@ -134,7 +134,7 @@ public class WheelTouchListener extends InputListener {
 
 
     void applyAngularVelocity(Body body, float angularVelocity) {
-        body.a(angularVelocity, true);
+        body.applyAngularImpulse(angularVelocity, true);
     }
 
     /**

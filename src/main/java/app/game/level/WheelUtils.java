@@ -1,13 +1,13 @@
 package app.game.level;
 
-import app.engine.core.Engine;
+import com.badlogic.gdx.Gdx;
 import app.game.core.MenuScreen;
-import app.screen.AppHolder;
-import app.screen.BaseApp;
+import app.screen.Assets;
+import app.screen.ScreenHost;
 import app.screen.BaseScreen;
 import app.screen.Constants;
 import app.csv.CsvListReader;
-import app.util.csv.mapper.ListReader;
+import app.csv.CsvParser;
 import app.widget.FlippableImage;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -16,7 +16,6 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.ixrilix.spinner.common.Assets;
 import com.ixrilix.spinner.common.ScreenLayout;
 
 import game.session.EventPayload;
@@ -40,7 +39,7 @@ public class WheelUtils {
      * taps never reach actors underneath.
      */
     public static FlippableImage createBackground() {
-        TextureRegion bg = Assets.instance.uiSkin.getRegion("white");
+        TextureRegion bg = com.ixrilix.spinner.common.Assets.instance.uiSkin.getRegion("white");
         HitBlocker image = new HitBlocker(bg);
         image.addListener(new ConsumeTouchListener());
         image.setTouchable(Touchable.enabled);
@@ -51,15 +50,15 @@ public class WheelUtils {
     }
 
     /**
-     * Builds the class stored under "tClass" through its BaseApp constructor, gives it the
+     * Builds the class stored under "tClass" through its ScreenHost constructor, gives it the
      * payload, then makes it current. Any failure, including a missing key or constructor, is
      * swallowed and returns null with the current screen kept.
      */
     public static <T extends SpinnerLevel> T newScreen(EventPayload referPayload) {
         try {
-            BaseApp app = AppHolder.getApp();
+            ScreenHost app = Assets.getApp();
             Class<T> clz = referPayload.get("tClass", Class.class);
-            Constructor ct = clz.getConstructor(BaseApp.class);
+            Constructor ct = clz.getConstructor(ScreenHost.class);
             SpinnerLevel sc = (SpinnerLevel) ct.newInstance(app);
             sc.setState(referPayload);
             app.setScreen(sc);
@@ -74,7 +73,7 @@ public class WheelUtils {
      * back class or screen type nothing changes.
      */
     public static void openBackScreen() {
-        BaseApp app = AppHolder.getApp();
+        ScreenHost app = Assets.getApp();
         BaseScreen prevScreen = app.getScreen();
         if (prevScreen instanceof SpinnerLevel) {
             EventPayload referPayload = ((SpinnerLevel)prevScreen).getState();
@@ -93,7 +92,7 @@ public class WheelUtils {
      * Rebuilds the current SpinnerLevel as a new instance from its own payload; other screen types
      * are left as they are.
      */
-    public static void refreshScreen() { BaseScreen prevScreen = AppHolder.getApp().getScreen();
+    public static void refreshScreen() { BaseScreen prevScreen = Assets.getApp().getScreen();
         if (prevScreen instanceof SpinnerLevel) {
             EventPayload referPayload = ((SpinnerLevel)prevScreen).getState();
             newScreen(referPayload);
@@ -102,7 +101,7 @@ public class WheelUtils {
 
     public static void readLevel(){
         int level = 0;
-        BaseScreen prevScreen = AppHolder.getApp().getScreen();
+        BaseScreen prevScreen = Assets.getApp().getScreen();
 
         if (prevScreen instanceof SpinnerLevel) {
             EventPayload referPayload = ((SpinnerLevel)prevScreen).getState();
@@ -120,10 +119,10 @@ public class WheelUtils {
      * stream is closed in every case, and a close failure is only logged.
      */
     public static <T> List<T> loadList(Class<T> clz, String filename) {
-        ListReader csvParser = new CsvListReader<T>(clz);
+        CsvParser<T> csvParser = new CsvListReader<T>(clz);
         InputStream in = null;
         try {
-            in = Engine.files.get(filename).read();
+            in = Gdx.files.internal(filename).read();
             List<T> items = csvParser.read(in);
             return items;
         } catch (Exception e) {
@@ -134,7 +133,7 @@ public class WheelUtils {
                 try {
                     in.close();
                 } catch (Throwable ignore) {
-                    Engine.app.error("StickBoy", "in.close() failed", ignore);
+                    Gdx.app.error("StickBoy", "in.close() failed", ignore);
                 }
             }
         }
@@ -152,14 +151,14 @@ public class WheelUtils {
 
     /**
      * Each listed index with a negative spin state is reset to 0, and the first such index in list
-     * order is selected. When none qualifies, the selection is untouched.
+     * order is offered to the screen. When none qualifies, nothing is offered.
      */
-    public static void claimIndices(BaseSpinScreen menu, com.badlogic.gdx.utils.a_2<Integer> available) {
-        if (available.b != 0) {
+    public static void claimIndices(BaseSpinScreen menu, com.badlogic.gdx.utils.Array<Integer> available) {
+        if (available.size != 0) {
             SpinnerProgress progress = GameManager.getInstance().getProgress();
 
             int target = -1;
-            for (int i = 0; i < available.b; i++) {
+            for (int i = 0; i < available.size; i++) {
                 int index = (int) available.get(i);
                 int state = progress.getSpinProgress(index);
                 if (state < 0) {
@@ -172,7 +171,7 @@ public class WheelUtils {
                 }
             }
             if (target >= 0) {
-                menu.selectSpin(target);
+                menu.addSpinner(target);
             }
 
         }

@@ -21,7 +21,7 @@ public class ScreenStack {
     public static void popIfTop(BaseScreen screen, ScreenAction marker) {
         // Compared by identity, so only this exact marker instance is popped; any other action on
         // top leaves the stack unchanged.
-        if (screen.effects.b > 0 && screen.effects.peek() == marker) {
+        if (screen.effects.size > 0 && screen.effects.peek() == marker) {
             screen.effects.pop();
         }
     }

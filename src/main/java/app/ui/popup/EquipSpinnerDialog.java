@@ -15,7 +15,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.ixrilix.spinner.common.AudioManager;
-import com.ixrilix.spinner.common.GameAssets;
 import com.ixrilix.spinner.common.ScreenLayout;
 import com.ixrilix.spinner.ui.widget.AnimatedButton;
 
@@ -40,7 +39,7 @@ public class EquipSpinnerDialog extends ScalePopup implements ScreenStack.Screen
     * Must run before display. The skin is set first because addSpinner reads it.
     */
    public void setup (BaseSpinScreen level, int id) {
-      skin = GameAssets.instance.uiSkin;
+      skin = com.ixrilix.spinner.common.Assets.instance.uiSkin;
       Table content = new Table(skin);
       content.setSize(425, 418.75f);
       content.pad(0f);

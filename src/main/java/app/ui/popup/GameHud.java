@@ -15,14 +15,13 @@ import java.util.Locale;
 import app.game.level.ScoreSource;
 import app.game.level.ShopScreen;
 import app.game.level.SpinnerLevel;
-import app.game.screen.GameApp;
 import app.screen.NavigableScreen;
 import app.widget.ProgressBar;
 import game.session.EventPayload;
 import game.session.GameManager;
 import game.session.ListenerRegistry;
 import game.session.SpinnerProgress;
-import com.ixrilix.spinner.core.Assets;
+import com.ixrilix.spinner.common.Assets;
 import com.ixrilix.spinner.common.ScreenLayout;
 import com.ixrilix.spinner.ui.widget.AnimatedButton;
 import com.ixrilix.spinner.ui.label.ShaderLabel;
@@ -94,7 +93,7 @@ public class GameHud
         pauseButton.invalidate();
         pauseButton.setPressedScale(0.92f);
         pauseButton.setSize(112.57142857142857f, 96);
-        pauseButton.addListener(new PauseClickListener(this));
+        pauseButton.addListener(new ShowAdListener(this));
 
         Table coinsBox = new Table();
         coinsBox.setSize(10f, 10f);
@@ -112,7 +111,7 @@ public class GameHud
         plusButton.invalidate();
         plusButton.setPressedScale(0.92f);
         plusButton.setSize(89.375f, 85.625f);
-        plusButton.addListener(new PlusListener(this));
+        plusButton.addListener(new EquipListener(this));
 
         Table levelLine = new Table();
 
@@ -170,18 +169,18 @@ public class GameHud
         shopButton.invalidate();
         shopButton.setPressedScale(0.92f);
         shopButton.setSize(112.57142857142857f, 96);
-        shopButton.addListener(new ShopClickListener(this));
+        shopButton.addListener(new SkipListener(this));
 
         endButton = new AnimatedButton(skin, "end");
         endButton.setName("button_end");
         endButton.invalidate();
         endButton.setPressedScale(0.92f);
         endButton.setSize(180f, 96f);
-        endButton.addListener(new EndClickListener(this));
+        endButton.addListener(new ClaimListener(this));
         // The end button starts untouchable and is collapsed at once to zero scale and alpha.
         // Event 60 (enableEndButton) grows it back over 0.3s.
         endButton.setTouchable(Touchable.disabled);
-        endButton.addAction(Actions.parallel(Actions.scaleTo(0.0f, 0.0f, 0.0f, Interpolation.N), Actions.alpha(0.0f, 0.0f)));
+        endButton.addAction(Actions.parallel(Actions.scaleTo(0.0f, 0.0f, 0.0f, Interpolation.swingIn), Actions.alpha(0.0f, 0.0f)));
         root.add(pauseButton).size(112.57142857142857f, 96).left().expandX().top();
         coinsBox.add(coinImage).size(31.25f, 34.375f).padLeft(37.5f).padTop(1.5f);
         coinsBox.add(coinsLabel).height(34.375f).expand().right().padRight(-11.875f);
@@ -281,9 +280,9 @@ public class GameHud
     void pulseLevelLabel(EventPayload eventParams) {
 
         SequenceAction scaleCycle = Actions.sequence(
-                Actions.scaleTo(1.3f, 1.3f, 0.3f, Interpolation.R),
+                Actions.scaleTo(1.3f, 1.3f, 0.3f, Interpolation.bounceOut),
                 new LevelPulseAction(),
-                Actions.scaleTo(1.0f, 1.0f, 0.3f, Interpolation.R));
+                Actions.scaleTo(1.0f, 1.0f, 0.3f, Interpolation.bounceOut));
 
         levelLabel.addAction(scaleCycle);
     }
@@ -317,7 +316,7 @@ public class GameHud
      */
     public void pulseCoins() {
         coinsLabel.setScale(0.1f);
-        coinsLabel.addAction(Actions.sequence(Actions.scaleTo(0.9f, 0.9f, 0.2f, Interpolation.O)));
+        coinsLabel.addAction(Actions.sequence(Actions.scaleTo(0.9f, 0.9f, 0.2f, Interpolation.swingOut)));
     }
 
     /**
@@ -336,7 +335,7 @@ public class GameHud
     }
 
     void openMenu() {
-        ShopScreen menuScreen = new ShopScreen(GameApp.getApp());
+        ShopScreen menuScreen = new ShopScreen(app.screen.Assets.getApp());
         (menuScreen).buildUi();
         NavigableScreen.attachToHost(menuScreen);
     }
@@ -355,12 +354,12 @@ public class GameHud
 
     void enableEndButton() {
         endButton.setTouchable(Touchable.enabled);
-        endButton.addAction(Actions.parallel(Actions.scaleTo(1.0f, 1.0f, 0.3f, Interpolation.N), Actions.alpha(1.0f, 0.3f)));
+        endButton.addAction(Actions.parallel(Actions.scaleTo(1.0f, 1.0f, 0.3f, Interpolation.swingIn), Actions.alpha(1.0f, 0.3f)));
     }
 
     void showNewRecordScreen() {
         SpinnerPopup popup = new NewRecordDialog();
-        popup.onEventData(params);
+        popup.onResult(params);
         getStage().addActor(popup);
     }
 

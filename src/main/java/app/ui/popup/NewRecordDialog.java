@@ -10,7 +10,7 @@ import com.badlogic.gdx.utils.Align;
 import app.game.core.MainGame;
 import app.game.level.SpinnerLevel;
 import app.screen.BaseScreen;
-import app.game.screen.GameApp;
+import app.screen.Assets;
 import game.session.EventPayload;
 import game.session.GameManager;
 import com.ixrilix.spinner.common.ScreenLayout;
@@ -42,7 +42,7 @@ public class NewRecordDialog
 
         newRecordImage.setVisible(true);
         newRecordImage.setScale(0.01f);
-        newRecordImage.addAction(Actions.delay(0.55F, Actions.scaleTo(1.0f, 1.0f, 0.6F, Interpolation.R)));
+        newRecordImage.addAction(Actions.delay(0.55F, Actions.scaleTo(1.0f, 1.0f, 0.6F, Interpolation.bounceOut)));
     }
 
     /**
@@ -52,7 +52,7 @@ public class NewRecordDialog
     protected void onEnter() {
         super.onEnter();
         collectSpinners();
-        GameApp.getApp().getScreen();
+        Assets.getApp().getScreen();
         startSpin();
         GameManager.getInstance().getProgress().flush();
         GameManager.getInstance().getListeners().addListeners(this, 50);
@@ -65,7 +65,7 @@ public class NewRecordDialog
      */
     @Override
     void applyResult() {
-        EventPayload eventState = ((SpinnerLevel) GameApp.getApp().getScreen()).getState();
+        EventPayload eventState = ((SpinnerLevel) Assets.getApp().getScreen()).getState();
         String outcome = eventState.get("oType", String.class);
         Integer layoutMode = eventState.get("lv", Integer.class);
 
@@ -77,10 +77,10 @@ public class NewRecordDialog
     }
 
     void buildLayout() {
-        skin = com.ixrilix.spinner.core.Assets.instance.uiSkin;
+        skin = com.ixrilix.spinner.common.Assets.instance.uiSkin;
         Table root = new Table(skin);
         root.setSize(ScreenLayout.baseWidth, ScreenLayout.designHeight);
-        root.setBackground(com.ixrilix.spinner.core.Assets.instance.backgrounds.get(GameManager.getInstance().getProgress().getEquippedBackground()));
+        root.setBackground(com.ixrilix.spinner.common.Assets.instance.backgrounds.get(GameManager.getInstance().getProgress().getEquippedBackground()));
         root.pad(0f);
 
         plusButton = new AnimatedButton(skin, "plus");

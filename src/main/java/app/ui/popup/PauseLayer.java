@@ -1,7 +1,6 @@
 package app.ui.popup;
 
 import app.screen.BaseScreen;
-import app.screen.GameApp;
 import app.screen.stack.ScreenStack;
 import app.widget.FlippableImage;
 import game.session.EventPayload;
@@ -15,7 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.ixrilix.spinner.core.Assets;
+import com.ixrilix.spinner.common.Assets;
 import com.ixrilix.spinner.common.AudioManager;
 import com.ixrilix.spinner.common.ScreenLayout;
 import com.ixrilix.spinner.ui.widget.AnimatedButton;
@@ -38,13 +37,13 @@ public class PauseLayer extends ScalePopup implements ScreenStack.ScreenAction {
     }
 
     private void unregisterLayer() {
-        ScreenStack.popIfTop(GameApp.getApp().getCurrentScreen(), this);
+        ScreenStack.popIfTop(app.screen.Assets.getApp().getScreen(), this);
     }
 
     @Override
     protected void onEnter() {
         // Matching pop is in CloseAction, which runs only after the fade-out finishes.
-        ScreenStack.push(GameApp.getApp().getCurrentScreen(), this);
+        ScreenStack.push(app.screen.Assets.getApp().getScreen(), this);
         Group s = getParent();
 
         // keep the dimmed backdrop directly behind the popup
@@ -126,7 +125,7 @@ public class PauseLayer extends ScalePopup implements ScreenStack.ScreenAction {
         // from the middle.
         setSize(ScreenLayout.baseWidth, ScreenLayout.designHeight);
         setOrigin(getWidth() / 2, getHeight() / 2);
-        showAnimated();
+        show2();
 
         return this;
     }

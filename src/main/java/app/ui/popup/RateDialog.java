@@ -1,7 +1,6 @@
 package app.ui.popup;
 
 import app.screen.BaseScreen;
-import app.screen.GameApp;
 import app.screen.stack.ScreenStack;
 import app.widget.FlippableImage;
 import game.session.EventUtil;
@@ -11,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.ixrilix.spinner.core.Assets;
+import com.ixrilix.spinner.common.Assets;
 import com.ixrilix.spinner.common.ScreenLayout;
 import com.ixrilix.spinner.ui.widget.AnimatedButton;
 
@@ -33,7 +32,7 @@ public class RateDialog extends ScalePopup implements ScreenStack.ScreenAction {
      * Package-visible and final because the button listeners call it before dismiss.
      */
     final void unregisterLayer() {
-        ScreenStack.popIfTop(GameApp.getApp().getCurrentScreen(), this);
+        ScreenStack.popIfTop(app.screen.Assets.getApp().getScreen(), this);
     }
 
     void logRateChoice(boolean ok) {
@@ -43,7 +42,7 @@ public class RateDialog extends ScalePopup implements ScreenStack.ScreenAction {
 
     @Override
     protected void onEnter() {
-        ScreenStack.push(GameApp.getApp().getCurrentScreen(), this);
+        ScreenStack.push(app.screen.Assets.getApp().getScreen(), this);
         Group s = getParent();
         s.addActorBefore(this, backdrop);
     }
@@ -129,7 +128,7 @@ public class RateDialog extends ScalePopup implements ScreenStack.ScreenAction {
         setSize(ScreenLayout.baseWidth, ScreenLayout.designHeight);
 
         setOrigin(getWidth() / 2, getHeight() / 2);
-        showAnimated();
+        show2();
         return this;
     }
 

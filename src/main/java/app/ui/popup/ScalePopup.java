@@ -54,12 +54,12 @@ public class ScalePopup extends PopupBase {
    }
 
    public ScalePopup show2 () {
-      scaleIn(0.4f, Interpolation.O);
+      scaleIn(0.4f, Interpolation.swingOut);
       return this;
    }
 
-   public ScalePopup dismiss () {
-      scaleOut(0.4f, Interpolation.O);
+   public ScalePopup present () {
+      scaleOut(0.4f, Interpolation.swingOut);
       return this;
    }
 

@@ -1,7 +1,6 @@
 package app.ui.popup;
 
 import app.screen.BaseScreen;
-import app.screen.GameApp;
 import app.screen.stack.ScreenStack;
 import app.widget.FlippableImage;
 import game.session.GameManager;
@@ -14,7 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.ixrilix.spinner.core.Assets;
+import com.ixrilix.spinner.common.Assets;
 import com.ixrilix.spinner.common.ScreenLayout;
 import com.ixrilix.spinner.ui.widget.AnimatedButton;
 import com.ixrilix.spinner.ui.toggle.SlidingToggleButton;
@@ -43,12 +42,12 @@ public class SettingsDialog extends ScalePopup implements ScreenStack.ScreenActi
     }
 
     private void unregisterLayer() {
-        ScreenStack.popIfTop(GameApp.getApp().getCurrentScreen(), this);
+        ScreenStack.popIfTop(app.screen.Assets.getApp().getScreen(), this);
     }
 
     @Override
     protected void onEnter() {
-        ScreenStack.push(GameApp.getApp().getCurrentScreen(), this);
+        ScreenStack.push(app.screen.Assets.getApp().getScreen(), this);
         Group s = getParent();
 
         // backdrop comes from buildLayout, which must run before this is added to a parent.
@@ -156,7 +155,7 @@ public class SettingsDialog extends ScalePopup implements ScreenStack.ScreenActi
 
         setSize(ScreenLayout.baseWidth, ScreenLayout.designHeight);
         setOrigin(getWidth() / 2, getHeight() / 2);
-        showAnimated();
+        show2();
 
     }
 

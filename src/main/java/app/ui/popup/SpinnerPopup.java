@@ -9,9 +9,9 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 
-public class SpinnerPopup extends AnchoredPopup {
+public abstract class SpinnerPopup extends AnchoredPopup {
 
    final EventPayload spinState = new EventPayload();
    private RateDialog currentDialog;
@@ -22,7 +22,7 @@ public class SpinnerPopup extends AnchoredPopup {
     */
    static void collectSpinners () {
       SpinOrganizer spinups = GameManager.getInstance().getHud();
-      a_2<Integer> queue = new a_2<>();
+      Array<Integer> queue = new Array<>();
 
       SpinnerProgress table = GameManager.getInstance()
             .getProgress();
@@ -112,7 +112,7 @@ public class SpinnerPopup extends AnchoredPopup {
       // Touch stays off until SpinDelayAction re-enables it after the dialog is shown.
       setTouchable(Touchable.disabled);
       RateDialog dialog = new RateDialog();
-      dialog.build();
+      dialog.buildLayout();
       currentDialog = dialog;
       // show the dialog after a one second delay
       addAction(Actions.delay(1f, new ReopenAction()));

@@ -18,7 +18,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.ixrilix.spinner.common.AudioManager;
-import com.ixrilix.spinner.common.GameAssets;
 import com.ixrilix.spinner.common.ScreenLayout;
 import com.ixrilix.spinner.ui.widget.AnimatedButton;
 
@@ -92,7 +91,7 @@ public class WatchVideoDialog extends ScalePopup implements ScreenStack.ScreenAc
       // and the level stays paused until then.
       AdCallback ads = MainGame.adService;
       if (ads != null) {
-         ads.attach(this);
+         ads.setCallback(this);
          SpinnerLevel.paused = true;
       }
    }
@@ -129,7 +128,7 @@ public class WatchVideoDialog extends ScalePopup implements ScreenStack.ScreenAc
     * Must run before the popup is added to a stage, because onEnter needs parentGroup to exist.
     */
    public void build () {
-      skin = GameAssets.instance.uiSkin;
+      skin = com.ixrilix.spinner.common.Assets.instance.uiSkin;
       Table content = new Table(skin);
       content.setSize(425, 418.75f);
       content.pad(0f);

@@ -1,6 +1,6 @@
 package app.ads.mediation.network;
 
-import app.engine.core.GameApp;
+import com.badlogic.gdx.Application;
 
 /**
  * Common contract for every ad unit the manager holds.
@@ -8,7 +8,7 @@ import app.engine.core.GameApp;
 public interface AdUnit {
 	void setPriority(int priority);
 	int getPriority();
-	void attach(GameApp app);
+	void attach(Application app);
 	void dispose();
 	String getName();
 }

@@ -1,11 +1,11 @@
 package app.ads.mediation.network;
 
-import app.engine.core.GameApp;
+import com.badlogic.gdx.Application;
 
 /**
  * Holds a unit's name, priority and app; subclasses supply load().
  */
-public abstract class AdUnitBase<TApplication extends GameApp> implements AdUnit {
+public abstract class AdUnitBase<TApplication extends Application> implements AdUnit {
 	private String name;
 
 	protected TApplication app;
@@ -17,7 +17,7 @@ public abstract class AdUnitBase<TApplication extends GameApp> implements AdUnit
 	
 	/** {@inheritDoc} */
 	@Override
-	public void attach(GameApp app) {
+	public void attach(Application app) {
 		// The cast is unchecked; a wrong app type fails only where a subclass uses app as its
 		// concrete type.
 		this.app = (TApplication)app;

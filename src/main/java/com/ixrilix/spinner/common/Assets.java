@@ -1,9 +1,9 @@
 package com.ixrilix.spinner.common;
 
-import c.a.a.g;
-import c.a.a.a.e;
-import c.a.a.b.a_2;
-import c.a.a.b.b_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
 
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
@@ -34,17 +34,17 @@ public class Assets {
     /**
      * Each call to load appends eight entries; a second call would leave sixteen.
      */
-    public static com.badlogic.gdx.utils.a_2<TextureRegionDrawable> backgrounds = new com.badlogic.gdx.utils.a_2<TextureRegionDrawable>();
+    public static com.badlogic.gdx.utils.Array<TextureRegionDrawable> backgrounds = new com.badlogic.gdx.utils.Array<TextureRegionDrawable>();
 
     // rendering objects
     public Skin uiSkin;
     private String skinDir = "skin";
 
     // audio
-    public static a_2 mainMusic;
-    public static b_2 buttonSound;
-    public static b_2 spinningSound;
-    public static b_2 addGoldSound;
+    public static Music mainMusic;
+    public static Sound buttonSound;
+    public static Sound spinningSound;
+    public static Sound addGoldSound;
 
     public static final String[] soundFiles = new String[] {
             "spinning.mp3",
@@ -53,46 +53,46 @@ public class Assets {
     public boolean loaded;
 
     // data
-    public e assetManager;
+    public AssetManager assetManager;
 
-    public void load(e assetManager) {
+    public void load(AssetManager assetManager) {
         this.assetManager = assetManager;
 
         // Every path registered here is looked up again by the same string below, so the two lists
         // must match.
-        assetManager.b("sound/main_music.mp3", a_2.class);
-        assetManager.b("sound/button.mp3", b_2.class);
-        assetManager.b("sound/spinning.mp3", b_2.class);
-        assetManager.b("sound/add_gold.mp3", b_2.class);
+        assetManager.load("sound/main_music.mp3", Music.class);
+        assetManager.load("sound/button.mp3", Sound.class);
+        assetManager.load("sound/spinning.mp3", Sound.class);
+        assetManager.load("sound/add_gold.mp3", Sound.class);
 
         // The bound of 8 must match the lookup loop further down.
         for(int i=1; i<=8; i++) {
-            assetManager.b("backgrounds/background_" + i + ".jpg", Texture.class);
+            assetManager.load("backgrounds/background_" + i + ".jpg", Texture.class);
         }
 
-        assetManager.g();
+        assetManager.update();
 
-        assetManager.d();
+        assetManager.finishLoading();
 
         for(int i=1; i<=8; i++) {
-            TextureRegion bg = new TextureRegion(instance.assetManager.a("backgrounds/background_" + i + ".jpg", Texture.class));
+            TextureRegion bg = new TextureRegion(instance.assetManager.get("backgrounds/background_" + i + ".jpg", Texture.class));
             TextureRegionDrawable bg1Drawable = new TextureRegionDrawable(bg);
             backgrounds.add(bg1Drawable);
         }
 
-        mainMusic = (a_2) assetManager.a("sound/main_music.mp3");
-        buttonSound = (b_2) assetManager.a("sound/button.mp3");
-        spinningSound = (b_2) assetManager.a("sound/spinning.mp3");
-        addGoldSound = (b_2) assetManager.a("sound/add_gold.mp3");
+        mainMusic = (Music) assetManager.get("sound/main_music.mp3");
+        buttonSound = (Sound) assetManager.get("sound/button.mp3");
+        spinningSound = (Sound) assetManager.get("sound/spinning.mp3");
+        addGoldSound = (Sound) assetManager.get("sound/add_gold.mp3");
 
         // The font must be in the skin before the JSON loads, because the styles there refer to it
         // by name.
-        TextureAtlas atlas = new TextureAtlas(g.e.a(skinDir + "/ui_skin.txt"));
+        TextureAtlas atlas = new TextureAtlas(Gdx.files.internal(skinDir + "/ui_skin.txt"));
         uiSkin = new Skin(atlas);
 
         loadSkinFont(uiSkin, "GetVoIP120", 0.625f);
 
-        uiSkin.load(g.e.a(skinDir + "/ui_skin.json"));
+        uiSkin.load(Gdx.files.internal(skinDir + "/ui_skin.json"));
 
         loaded = true;
     }
@@ -110,7 +110,7 @@ public class Assets {
         // back.
         try {
             SecretKey secretKey = createKey("YOUR_16_BYTE_KEY");
-            byte[] bytes = g.e.a(encryptedPath).l();
+            byte[] bytes = Gdx.files.internal(encryptedPath).readBytes();
             userMessage = decrypt( bytes, secretKey);
 
         }
@@ -133,9 +133,9 @@ public class Assets {
 
     private void loadSkinFont(Skin s, String fontName, float scale) {
         // Mipmaps must be generated here for the MipMapLinearLinear filter to apply.
-        Texture t = new Texture(g.e.a(skinDir + "/" + fontName + ".png"), true);
+        Texture t = new Texture(Gdx.files.internal(skinDir + "/" + fontName + ".png"), true);
         t.setFilter(Texture.TextureFilter.MipMapLinearLinear, Texture.TextureFilter.Linear);
-        BitmapFont bf = new BitmapFont(g.e.a(skinDir + "/" + fontName + ".fnt"), new
+        BitmapFont bf = new BitmapFont(Gdx.files.internal(skinDir + "/" + fontName + ".fnt"), new
                 TextureRegion(t), false);
         bf.setUseIntegerPositions(false);
         bf.getData().setScale(scale);

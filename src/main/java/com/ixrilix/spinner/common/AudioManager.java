@@ -12,13 +12,13 @@ public class AudioManager {
         // The setting is read on every call, so a toggle takes effect on the next sound. All of
         // these need Assets.load to have run first.
         if(isSoundEnabled()) {
-            Assets.addGoldSound.a(1f,1.5f,0f);
+            Assets.addGoldSound.play(1f,1.5f,0f);
         }
     }
 
     public static void playButton() {
         if(isSoundEnabled()) {
-            Assets.buttonSound.a(4f, .8f, 0f);
+            Assets.buttonSound.play(4f, .8f, 0f);
         }
     }
 
@@ -26,7 +26,7 @@ public class AudioManager {
     public static void playMusic() {
         if (isMusicEnabled())  {
             Assets.mainMusic.setVolume(0.4f);
-            Assets.mainMusic.a();
+            Assets.mainMusic.play();
         }
     }
 
@@ -52,7 +52,7 @@ public class AudioManager {
                     Assets.mainMusic.pause();
                 }
             } else {
-                Assets.mainMusic.a();
+                Assets.mainMusic.play();
             }
         }
     }

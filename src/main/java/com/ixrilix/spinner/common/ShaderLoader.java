@@ -1,6 +1,6 @@
 package com.ixrilix.spinner.common;
 
-import c.a.a.g;
+import com.badlogic.gdx.Gdx;
 
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 
@@ -12,14 +12,14 @@ public class ShaderLoader {
         ShaderProgram shaderProgram=null;
         // External files are read as-is; otherwise both paths go through decryptString first.
         if(external){
-            shaderProgram = new ShaderProgram(g.e.a(vertexPath),g.e.a(fragmentPath));
+            shaderProgram = new ShaderProgram(Gdx.files.internal(vertexPath),Gdx.files.internal(fragmentPath));
         }else{
             String vertProgram = Assets.decryptString(vertexPath);
             String fragProgram = Assets.decryptString(fragmentPath);
             shaderProgram = new ShaderProgram(vertProgram,fragProgram);
         }
         if(!shaderProgram.isCompiled()){
-            g.a.c("shader", "compilation failed:\n" + shaderProgram.getLog() + " " + g.e.a(fragmentPath).f());
+            Gdx.app.error("shader", "compilation failed:\n" + shaderProgram.getLog() + " " + Gdx.files.internal(fragmentPath).path());
         }
         // The program is returned whether or not it compiled.
         return shaderProgram;

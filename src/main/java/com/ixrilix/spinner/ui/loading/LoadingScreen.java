@@ -1,7 +1,7 @@
 package com.ixrilix.spinner.ui.loading;
 
-import c.a.a.g;
-import c.a.a.p;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
 import app.game.core.MainGame;
 import app.game.core.MenuScreen;
 import app.game.level.AtlasCache;
@@ -11,7 +11,7 @@ import game.session.GameManager;
 import game.session.SpinnerProgress;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.math.y;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
@@ -48,18 +48,18 @@ public class LoadingScreen extends BaseScreen{
     public void render(float delta) {
         // clear
         if(color != null) {
-            g.g.glClearColor(
+            Gdx.gl.glClearColor(
                     color.r,
                     color.g,
                     color.b,
                     color.a);
         }
         else{
-            g.g.glClearColor(1,1,1,1);
+            Gdx.gl.glClearColor(1,1,1,1);
         }
 
-        g.g.glViewport(0,0,g.b.getWidth(),g.b.getHeight());
-        g.g.glClear(GL20.GL_COLOR_BUFFER_BIT);
+        Gdx.gl.glViewport(0,0,Gdx.graphics.getWidth(),Gdx.graphics.getHeight());
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         // Draw comes before act, so the first frame shows the bar before onLoadFinished runs.
         stage.draw();
         stage.act();
@@ -70,10 +70,10 @@ public class LoadingScreen extends BaseScreen{
     }
 
     protected void updateProgress(float delta) {
-        progress = y.b(progress, Assets.instance.assetManager.f(),0.1f);
+        progress = MathUtils.lerp(progress, Assets.instance.assetManager.getProgress(),0.1f);
         // Three conditions are all needed. The 0.001 margin lets progress count as caught up
         // without matching exactly.
-        if (Assets.instance.assetManager.g() && progress >= Assets.instance.assetManager.f() - 0.001f && Assets.instance.loaded) {
+        if (Assets.instance.assetManager.update() && progress >= Assets.instance.assetManager.getProgress() - 0.001f && Assets.instance.loaded) {
             // The screen is disposed before the menu screen is built.
             dispose();
             goToMenu();
@@ -134,7 +134,7 @@ public class LoadingScreen extends BaseScreen{
 
     public void goToMenu() {
 
-        GameManager.getInstance().getStage().loadAssets(Assets.instance.assetManager);
+        GameManager.getInstance().getStage().loadSounds(Assets.instance.assetManager);
 
         GameManager.getInstance().setScreen(new AtlasCache(Assets.instance.assetManager));
 
@@ -144,7 +144,7 @@ public class LoadingScreen extends BaseScreen{
         GameManager.getInstance().mode = 0;
 
         MenuScreen menuScreen = new MenuScreen(host);
-        host.setScreen((p) menuScreen);
+        host.setScreen((Screen) menuScreen);
 
         AudioManager.playMusic();
         // Set after the host has switched screens.

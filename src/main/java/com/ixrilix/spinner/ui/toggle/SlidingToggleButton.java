@@ -80,11 +80,11 @@ public class SlidingToggleButton extends ImageButton {
         if(isChecked != checked) {
             if(checked) {
                 // slide the image right
-                image.addAction(Actions.moveBy(slideDistance,0,0.27f, Interpolation.D));
+                image.addAction(Actions.moveBy(slideDistance,0,0.27f, Interpolation.exp5));
             }
             else {
                 // slide the image left
-                image.addAction(Actions.moveBy(-slideDistance,0,0.27f, Interpolation.D));
+                image.addAction(Actions.moveBy(-slideDistance,0,0.27f, Interpolation.exp5));
             }
         }
 

@@ -37,7 +37,7 @@ public class AnimatedButton extends Button {
         addAction(sequence(parallel(alpha(0,0),scaleTo(0.1f,0.1f,0)),
                 alpha(0,delay),
                 parallel(alpha(1,0.2f),
-                        scaleTo(1,1,0.4f, Interpolation.O)),
+                        scaleTo(1,1,0.4f, Interpolation.swingOut)),
                 run(new FadeInEndTask(this))));
     }
 
@@ -51,7 +51,7 @@ public class AnimatedButton extends Button {
         needsUpdate = false;
 
         addAction(sequence(alpha(1,delay),parallel(alpha(0,0.4f),
-                scaleTo(0.1f,0.1f,0.4f, Interpolation.N)),
+                scaleTo(0.1f,0.1f,0.4f, Interpolation.swingIn)),
                 run(new FadeOutEndTask(this))));
     }
 

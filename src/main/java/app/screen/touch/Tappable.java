@@ -1,0 +1,5 @@
+package app.screen.touch;
+
+// Marker for actors that take taps; it has no members.
+public interface Tappable {
+}
