@@ -293,10 +293,10 @@ public class FreeSpinLevel extends Group
 
         switch (tag) {
             case 21:
-                owner.state = 2;
+                if (owner.state == 3) owner.state = 2;
                 break;
             case 22:
-                owner.state = 3;
+                if (owner.state == 2) owner.state = 3;
                 break;
             case 62:
                 if (owner.isState((short) 2)) {

@@ -638,6 +638,9 @@ public class ShopScreen extends NavigableScreen implements ListenerRegistry.List
             this.coinBar.scale = 0.57f;
             this.inertionBar.scale = 0.57f;
             this.dampingBar.scale = 0.57f;
+            this.coinBar.setAnchorX(0.0f);
+            this.inertionBar.setAnchorX(0.0f);
+            this.dampingBar.setAnchorX(0.0f);
             statusTable.add(upgradeTitleCopy).size(94.28571f, 40.0f).right().padBottom(-16.0f);
             statusTable.add(this.coinBar).size(152.0f, 45.714287f).padLeft(-8.0f).padBottom(-16.0f);
             statusTable.row();

@@ -85,7 +85,7 @@ public class SpinOrganizer {
         for (int i = 0; i < count; i++) {
             WheelConfig controller = this.lockedList.get(i);
             if (progress.getSpinProgress(controller.getAngle()) < 0) {
-                if (controller.getLevel() > unlockedLevel)
+                if (controller.getValue() > unlockedLevel)
                     break;
                 output.add(controller.getAngle());
                 // Marks dirty so the next ensureBuilt drops entries that are now unlocked.
@@ -104,7 +104,7 @@ public class SpinOrganizer {
         for (int i = 0; i < count; i++) {
             WheelConfig controller = this.specialList.get(i);
             if (progress.getSpinProgress(controller.getAngle()) < 0) {
-                if (controller.getLevel() > unlockedScore) {
+                if (controller.getValue() > unlockedScore) {
                     break;
                 }
                 output.add(controller.getAngle());
@@ -124,7 +124,7 @@ public class SpinOrganizer {
         for (int i = 0; i < count; i++) {
             WheelConfig controller = timed.get(i);
             if (progress.getSpinProgress(controller.getAngle()) < 0) {
-                if (controller.getLevel() <= timedScore) {
+                if (controller.getValue() <= timedScore) {
                     output.add(controller.getAngle());
                     this.dirty = true;
                     continue;
@@ -145,7 +145,7 @@ public class SpinOrganizer {
         for (int i = 0; i < count; i++) {
             WheelConfig controller = classic.get(i);
             if (progress.getSpinProgress(controller.getAngle()) < 0) {
-                if (controller.getLevel() <= level) {
+                if (controller.getValue() <= level) {
                     output.add(controller.getAngle());
                     this.dirty = true;
                     continue;
@@ -161,7 +161,7 @@ public class SpinOrganizer {
     static class UnlockOrderComparator implements Comparator<WheelConfig> {
         @Override
         public int compare(WheelConfig o1, WheelConfig o2) {
-            return o1.getLevel() - o2.getLevel();
+            return o1.getValue() - o2.getValue();
         }
     }
 }

@@ -258,7 +258,7 @@ public class TimedLevel extends Group implements ScoreSource,
         setupWheel(GameManager.getInstance().getSpinnerDefs().get(progress.getCurrentSpin()), callback);
         effects = new SpinnerController();
         effects.screen = owner;
-        bestScore = progress.getHighScore();
+        bestScore = progress.getBestTime();
 
         // timeLimit is set before updateRemaining, so remainingTime starts at 20 rather than 0.
         timeLimit = 20f;
@@ -296,10 +296,10 @@ public class TimedLevel extends Group implements ScoreSource,
 
         switch (tag) {
             case 21:
-                owner.state = 2;
+                if (owner.state == 3) owner.state = 2;
                 break;
             case 22:
-                owner.state = 3;
+                if (owner.state == 2) owner.state = 3;
                 break;
             case 62:
                 // Only a running level ends here, so an event arriving after end() does nothing.
