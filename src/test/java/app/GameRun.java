@@ -8,6 +8,7 @@ import static org.mockito.Mockito.when;
 import app.ads.mediation.AdCallback;
 import app.ads.mediation.network.CallbackAdUnit;
 import app.game.core.MainGame;
+import app.game.core.MenuScreen;
 import app.screen.BaseScreen;
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.ApplicationListener;
@@ -25,6 +26,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import java.io.File;
 import java.nio.IntBuffer;
 import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
 
 /**
  * Runs the real MainGame on libGDX's headless backend: a mocked GL20 that compiles every shader,
@@ -180,6 +182,44 @@ public class GameRun {
             input.touchDragged(xy[i], xy[i + 1], 0);
         }
         input.touchUp(xy[xy.length - 2], xy[xy.length - 1], 0, 0);
+        return frames(1);
+    }
+
+    /** Renders frame by frame until the condition holds, at most the given seconds; returns whether it held. */
+    public boolean waitFor(float maxSeconds, BooleanSupplier done) {
+        for (int i = Math.round(maxSeconds / delta); i > 0 && !done.getAsBoolean(); i--) {
+            frames(1);
+        }
+        return done.getAsBoolean();
+    }
+
+    /** Waits for the menu, lets its buttons settle and taps the named one. */
+    public GameRun fromMenu(String button) {
+        MenuScreen menu = until(MenuScreen.class);
+        frames(30);
+        return tap(find(menu.getStage(), button));
+    }
+
+    /**
+     * Flicks the wheel: a finger goes anticlockwise round its centre (screen 240,380) at radius 150,
+     * 30 degrees a step, resting pauseMs before each step (the impulse grows with that wall-clock time).
+     */
+    public GameRun flick(int steps, long pauseMs) {
+        InputProcessor input = Gdx.input.getInputProcessor();
+        input.touchDown(390, 380, 0, 0);
+        int x = 390, y = 380;
+        for (int i = 1; i <= steps; i++) {
+            frames(1);
+            try {
+                Thread.sleep(pauseMs);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            x = (int) Math.round(240 + 150 * Math.cos(Math.PI * i / 6));
+            y = (int) Math.round(380 - 150 * Math.sin(Math.PI * i / 6));
+            input.touchDragged(x, y, 0);
+        }
+        input.touchUp(x, y, 0, 0);
         return frames(1);
     }
 }

@@ -143,51 +143,47 @@ public abstract class CsvParser<T> {
     }
 
     Object readIntArray(Reader reader, Class<?> arrayType) throws IOException {
-        String[] items = readStringArray(reader);
-        if (items == null) {
-            return null;
-        }
-        Object array = Array.newInstance(arrayType.getComponentType(), items.length);
-        for (int i = 0; i < items.length; i++) {
-            Array.set(array, i, Integer.valueOf(items[i]));
-        }
-        return array;
+        return readArray(reader, arrayType);
     }
 
     Object readLongArray(Reader reader, Class<?> arrayType) throws IOException {
-        String[] items = readStringArray(reader);
-        if (items == null) {
-            return null;
-        }
-        Object array = Array.newInstance(arrayType.getComponentType(), items.length);
-        for (int i = 0; i < items.length; i++) {
-            Array.set(array, i, Long.valueOf(items[i]));
-        }
-        return array;
+        return readArray(reader, arrayType);
     }
 
     Object readBooleanArray(Reader reader, Class<?> arrayType) throws IOException {
+        return readArray(reader, arrayType);
+    }
+
+    Object readEnumArray(Reader reader, Class arrayType) throws IOException {
+        return readArray(reader, arrayType);
+    }
+
+    /**
+     * Builds an array of the field's component type from the items of one array cell.
+     */
+    private Object readArray(Reader reader, Class<?> arrayType) throws IOException {
         String[] items = readStringArray(reader);
         if (items == null) {
             return null;
         }
-        Object array = Array.newInstance(arrayType.getComponentType(), items.length);
+        Class type = arrayType.getComponentType();
+        Object array = Array.newInstance(type, items.length);
         for (int i = 0; i < items.length; i++) {
-            Array.set(array, i, Boolean.valueOf(items[i]));
+            Array.set(array, i, parseItem(type, items[i]));
         }
         return array;
     }
 
-    Object readEnumArray(Reader reader, Class arrayType) throws IOException {
-        String[] items = readStringArray(reader);
-        if (items == null) {
-            return null;
+    private Object parseItem(Class type, String text) {
+        if (type == int.class || type == Integer.class) {
+            return Integer.valueOf(text);
         }
-        Class enumClass = arrayType.getComponentType();
-        Object array = Array.newInstance(enumClass, items.length);
-        for (int i = 0; i < items.length; i++) {
-            Array.set(array, i, getResolver().valueOf(enumClass, items[i]));
+        if (type == long.class || type == Long.class) {
+            return Long.valueOf(text);
         }
-        return array;
+        if (type == boolean.class || type == Boolean.class) {
+            return Boolean.valueOf(text);
+        }
+        return getResolver().valueOf(type, text);
     }
 }
