@@ -71,7 +71,7 @@ public class LevelJobsTest {
                 asked++;
             }
         }
-        assertTrue("a fresh player passes level 2 in this round, unlocking spinner 5", asked > 0);
+        assertTrue("a fresh player passes level 3 in this round, unlocking spinner 5", asked > 0);
         long score = level.spinnerView.getScore();
         assertTrue(level.state >= 4);
         assertTrue(Math.abs(wheel(level).getAngularVelocity()) <= 0.1f);
@@ -136,8 +136,8 @@ public class LevelJobsTest {
     public void unlockDuringARoundOffersTheSpinnerAndYesEquipsItOnTheSpinningWheel() {
         GameRun run = new GameRun(true);
         run.until(MenuScreen.class);
-        progress().addExp(3999); // level 1, one point short of level 2, which unlocks spinner 5 (L_2)
-        assertEquals(1, progress().getCurrentLevel());
+        progress().addExp(8999); // level 2, one point short of level 3, which unlocks spinner 5 (L_3)
+        assertEquals(2, progress().getCurrentLevel());
         ClassicSpinnerScreen level = freeSpin(run);
         run.frames(10).flick(12, 5);
         assertTrue(run.waitFor(5, () -> on(level.spinStage.getRoot(), EquipSpinnerDialog.class) != null));
