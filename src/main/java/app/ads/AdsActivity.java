@@ -45,8 +45,7 @@ public class AdsActivity extends AndroidApplication {
     {
         super.onCreate(savedInstanceState);
         
-        // rootLayout must exist before the ad thread starts, because ad units add their views to
-        // it.
+        // rootLayout must exist before the ad units start, because they add their views to it.
         rootLayout = new RelativeLayout (this);
         setContentView(rootLayout);
         adManager = new AdNetworkManager(this);
@@ -59,8 +58,8 @@ public class AdsActivity extends AndroidApplication {
         View gameView = initializeForView(new MainGame(new AdManagerBridge(this, adManager)), config);
         rootLayout.addView(gameView);
         // Started after the game view is added, so views the ad units add later sit above it in
-        // the layout.
-        new Thread(new MediationStarter(this)).start();
+        // the layout. Run on the UI thread, because the units create and add views.
+        runOnUiThread(new MediationStarter(this));
     }
 	
 	@Override

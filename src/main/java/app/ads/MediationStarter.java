@@ -1,7 +1,7 @@
 package app.ads;
 
 /**
- * Runs adManager.init() off the UI thread; the activity's adManager must be set before this runs.
+ * Runs adManager.init() on the UI thread; the activity's adManager must be set before this runs.
  */
 class MediationStarter implements Runnable {
 	final AdsActivity activity;

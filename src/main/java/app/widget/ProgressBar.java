@@ -36,9 +36,9 @@ public class ProgressBar extends AnchoredActor {
         final float clamp = MathUtils.clamp(value, 0.0f, 1.0f);
         this.progress = clamp;
         value = this.padLeft;
-        // Padding and scale are read only here, so set them first. Fill 200, scale 1, pads 10 and
-        // 10, progress 0.5: 10 + 180 × 0.5 = 100.
-        this.clipped.setRegionWidth(MathUtils.floor(value + (this.fill.getRegionWidth() * this.scale - value - this.padRight) * clamp));
+        // Padding is read only here, so set it first. The width is in texels; drawContent applies
+        // the scale. Fill 200, pads 10 and 10, progress 0.5: 10 + 180 × 0.5 = 100.
+        this.clipped.setRegionWidth(MathUtils.floor(value + (this.fill.getRegionWidth() - value - this.padRight) * clamp));
     }
 
     @Override

@@ -3,11 +3,11 @@ package game.session;
 public class EventUtil {
 
     /**
-     * The shared payload is not reset before being handed over, so oldValue may still hold an
-     * earlier event's value.
+     * The score that the last record event left in newValue; a level-up sets only oldValue and
+     * index, so it keeps the score.
      */
     public static long currentScore() {
-        return obtainPayload(50).oldValue;
+        return obtainPayload(50).newValue;
     }
 
     public static void sendMission(NavTarget target) {

@@ -13,6 +13,8 @@ import app.ads.mediation.admob.AdmobBannerUnit;
 import app.ads.mediation.network.AdUnit;
 import app.game.core.MainGame;
 import com.badlogic.gdx.utils.Array;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 import java.io.File;
 import java.lang.reflect.Field;
 import org.junit.After;
@@ -46,16 +48,16 @@ public class AdsActivityTest {
     @Before
     @SuppressWarnings("unchecked")
     public void start() throws Exception {
-        controller = Robolectric.buildActivity(AdsActivity.class).setup();
+        controller = Robolectric.buildActivity(AdsActivity.class).create();
         activity = controller.get();
         Field field = AdManager.class.getDeclaredField("adUnits");
         field.setAccessible(true);
         units = (Array<AdUnit>) field.get(activity.adManager);
-        // The mediation thread ends with the priorities; unity's (4) is the last one set.
-        long end = System.currentTimeMillis() + 10000;
-        while ((units.size < 3 || units.get(2).getPriority() != 4) && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
+        // The units are started on the UI thread within onCreate: views added, priorities set.
+        assertEquals(3, units.size);
+        assertEquals(4, units.get(2).getPriority());
+        assertEquals(2, activity.rootLayout.getChildCount());
+        controller.start().resume().visible();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -72,6 +74,9 @@ public class AdsActivityTest {
         MainGame.adService.setVisible(true);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, banner.getVisibility());
+        ((AdView) banner).loadAd(new AdRequest.Builder().build());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("a refresh keeps the banner that the game shows", View.VISIBLE, banner.getVisibility());
         MainGame.adService.setVisible(false);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, banner.getVisibility());

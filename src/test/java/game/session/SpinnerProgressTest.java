@@ -132,5 +132,9 @@ public class SpinnerProgressTest {
         assertEquals(500, back.getHighScore());
         assertEquals(20, back.getBestTime());
         assertEquals(4, back.getContractCount());
+
+        progress.submitHighScore(800);
+        progress.addExp(1000);
+        assertEquals("the record's score, not the level that the level-up left", 800, EventUtil.currentScore());
     }
 }

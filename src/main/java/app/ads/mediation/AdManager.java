@@ -21,7 +21,7 @@ public abstract class AdManager<TApplication extends Application> {
 		this.app = app;
 	}
 
-	private void applyPriorities() {
+	private synchronized void applyPriorities() {
 		for(AdUnit unit: adUnits) {
 			// Units whose name is not in the registry keep their current priority.
 			if(priorities.networkIds.keySet().contains(unit.getName())) {
@@ -30,7 +30,7 @@ public abstract class AdManager<TApplication extends Application> {
 		}
 	}
 	
-	public void setBannerVisible(boolean isVisible) {
+	public synchronized void setBannerVisible(boolean isVisible) {
 		// Only the first toggleable unit in list order is changed.
 		for(AdUnit unit: adUnits) {		
 			if(unit instanceof ToggleableAdUnit) {
@@ -40,7 +40,7 @@ public abstract class AdManager<TApplication extends Application> {
 		}
 	}
 	
-	public void dispose() {
+	public synchronized void dispose() {
 		for(AdUnit unit: adUnits) {
 			unit.dispose();
 		}
@@ -51,7 +51,7 @@ public abstract class AdManager<TApplication extends Application> {
 	/**
 	 * Units are created, then attached (which loads them), and only then given their priorities.
 	 */
-	public final void init() {
+	public final synchronized void init() {
 		createAdUnits();
 		
 		for(AdUnit unit: adUnits) {
@@ -64,7 +64,7 @@ public abstract class AdManager<TApplication extends Application> {
 	/**
 	 * Shows first ready interstitial. If no one is ready, notifies interstitials to load.
 	 */
-	protected void showFirstReadyInterstitial() {
+	protected synchronized void showFirstReadyInterstitial() {
 		Array<InterstitialAdUnit> interstitialUnits = new Array<InterstitialAdUnit>();
 		
 		for(AdUnit unit: adUnits) {
@@ -88,7 +88,7 @@ public abstract class AdManager<TApplication extends Application> {
 		}
 	}
     
-	public void setCallback(CallbackAdUnit.ResultCallback onClose) {
+	public synchronized void setCallback(CallbackAdUnit.ResultCallback onClose) {
 		for(AdUnit unit: adUnits) {		
 			if(unit instanceof CallbackAdUnit) {
 				((CallbackAdUnit)unit).attach(onClose);

@@ -199,17 +199,22 @@ public class SoundManager {
 				entry = null;
 			}
 		}
-		// Playback starts outside the lock, so enqueue and stop are not held up meanwhile.
+		// Playback starts outside the lock, so enqueue and stop are not held up meanwhile; the list
+		// and the pool, which they share, are changed under it.
 		if (entry != null) {
 			try {
 				// Looping entries are kept for stop to find. One-shot entries return to the pool
 				// at once.
 				if (entry.looping) {
 					entry.soundId = entry.sound.loop();
-					finishedEntries.add(entry);
+					synchronized (this) {
+						finishedEntries.add(entry);
+					}
 				} else {
 					entry.soundId = entry.sound.play();
-					entryPool.free(entry);
+					synchronized (this) {
+						entryPool.free(entry);
+					}
 				}
 			} catch (Throwable ex) {
 				ex.printStackTrace();
@@ -242,9 +247,12 @@ public class SoundManager {
 				return null;
 			}
 
-			paused = true;
+			paused = false;
 
-			SoundEntry e = entryPool.obtain();
+			SoundEntry e;
+			synchronized (this) {
+				e = entryPool.obtain();
+			}
 			e.sound = sound;
 			e.soundId = -1;
 			e.id = inc;

@@ -91,9 +91,9 @@ public abstract class ScoreCurve {
         private int computeRank(long score) {
             float p = interpolatePercent(score);
 
-            // Random on each call, so the same score can get different ranks. p 0.96 gives about
-            // 0.04 × 103000 ≈ 4120; p 1 gives the floor of 1.
-            return Math.max((int) ((1 - p) * MathUtils.random(101000, 105000)), 1);
+            // Random on each call, so the same score can get different ranks. With the default
+            // samples, p 0.96 gives about 0.04 × 103000 ≈ 4120; p 1 gives the floor of 1.
+            return Math.max((int) ((1 - p) * MathUtils.random(sampleMin, sampleMax)), 1);
         }
 
         @Override

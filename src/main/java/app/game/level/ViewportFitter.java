@@ -25,9 +25,10 @@ public class ViewportFitter {
             float visibleWidth = screenHeight * designAspect;
 
             com.badlogic.gdx.utils.viewport.FitViewport viewport = new com.badlogic.gdx.utils.viewport.FitViewport(designWidth, designHeight);
+            viewport.apply(true);
             viewport.setScreenX((int)((screenWidth - visibleWidth) / 2));
-            viewport.setScreenX(0);
-            viewport.update((int) visibleWidth, (int) screenHeight, true);
+            viewport.setScreenY(0);
+            viewport.setScreenSize((int) visibleWidth, (int) screenHeight);
 
             stage.setViewport(viewport);
 

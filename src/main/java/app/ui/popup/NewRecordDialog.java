@@ -145,6 +145,10 @@ public class NewRecordDialog
     }
 
     void refreshCoins() {
+        // Without the layout there is no coins label to refresh.
+        if (coinsLabel == null) {
+            return;
+        }
         long coinCount = GameManager.getInstance().getProgress().getCoinCount();
         coinsLabel.setText(Long.toString(coinCount));
     }

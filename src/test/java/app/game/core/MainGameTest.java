@@ -1,9 +1,12 @@
 package app.game.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.mockito.Mockito.*;
 
 import app.GameRun;
 import app.game.level.ClassicSpinnerScreen;
+import com.badlogic.gdx.audio.Sound;
+import game.session.GameManager;
 import org.junit.Test;
 
 public class MainGameTest {
@@ -23,5 +26,16 @@ public class MainGameTest {
         // screen changes 1..6: menu, level, menu (3rd: ad), level, menu, level (6th: ad)
         assertEquals("001112", ads.toString());
         assertEquals(0, run.videos);
+    }
+
+    @Test
+    public void everyPlayRequestIsQueuedAndPlayed() {
+        new GameRun(true).until(MenuScreen.class);
+        SoundManager sounds = GameManager.getInstance().getStage();
+        Sound sound = mock(Sound.class);
+        sounds.sounds[0] = sound;
+        sounds.play(0);
+        sounds.play(0);
+        verify(sound, timeout(2000).times(2)).loop();
     }
 }

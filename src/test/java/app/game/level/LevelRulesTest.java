@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 
 import app.GameRun;
 import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.Viewport;
 import game.session.GameManager;
 import org.junit.Test;
 
@@ -96,5 +98,14 @@ public class LevelRulesTest {
     @Test
     public void timedRoundPaysTwiceTheFreeSpinRate() {
         assertPayouts(start("button_time_spin", ModernSpinnerScreen.class), 1 / 600f * 2);
+    }
+
+    @Test
+    public void spinnerStageKeepsTheDesignAspectCentredOnAWideScreen() {
+        Stage stage = run.fromMenu("button_free_spin").until(ClassicSpinnerScreen.class).backdropStage;
+        new ViewportFitter(480, 800).fitViewport(stage, 1000, 800);
+        Viewport wide = stage.getViewport();
+        assertArrayEquals(new int[]{260, 0, 480, 800},
+                new int[]{wide.getScreenX(), wide.getScreenY(), wide.getScreenWidth(), wide.getScreenHeight()});
     }
 }

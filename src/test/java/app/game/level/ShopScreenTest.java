@@ -1,16 +1,23 @@
 package app.game.level;
 
 import static org.junit.Assert.*;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.anyFloat;
+import static org.mockito.Mockito.*;
 
 import app.GameRun;
 import app.game.core.MenuScreen;
 import app.ui.popup.WatchVideoDialog;
+import app.widget.ProgressBar;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.ixrilix.spinner.common.Assets;
 import game.session.GameManager;
 import game.session.SpinnerProgress;
 import org.junit.Test;
+import org.mockito.ArgumentCaptor;
 
 public class ShopScreenTest {
     GameRun run = new GameRun(true);
@@ -61,6 +68,17 @@ public class ShopScreenTest {
         assertNull(GameRun.find(stage.getRoot(), WatchVideoDialog.class));
     }
 
+    /** The fill is drawn once at the bar's scale: a full bar spans its whole fill region. */
+    static void assertFullBarFillsItsRegion(ProgressBar bar) {
+        bar.setProgress(1);
+        Batch batch = mock(Batch.class);
+        bar.drawContent(batch, 1);
+        ArgumentCaptor<Float> width = ArgumentCaptor.forClass(Float.class);
+        verify(batch, times(2)).draw(any(TextureRegion.class), anyFloat(), anyFloat(), width.capture(), anyFloat());
+        float fill = Assets.instance.uiSkin.getRegion("image_fill_bar").getRegionWidth();
+        assertEquals(bar.scale * fill, width.getAllValues().get(0), 1);
+    }
+
     @Test
     public void spinnerPageBuysUpgradesEquipsAndBackGivesAFreshLevel() {
         openShop();
@@ -94,6 +112,7 @@ public class ShopScreenTest {
             assertEquals(coins, progress.getCoinCount());
         }
         tap("button_upgrade");
+        assertFullBarFillsItsRegion(shop.detail.coinBar);
         assertEquals(def.getCount() - 1, progress.getSpinLevel(id));
         assertEquals(coins, progress.getCoinCount());
         assertNull(GameRun.find(stage.getRoot(), WatchVideoDialog.class));

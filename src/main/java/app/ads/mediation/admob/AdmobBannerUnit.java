@@ -24,6 +24,8 @@ public class AdmobBannerUnit extends AdUnitForActivity implements ToggleableAdUn
 	
 	AdView adView;
 	InterstitialAd interstitial;
+	/** What the game last asked for; LoadedAdListener keeps the banner so on every load. */
+	volatile boolean isVisible;
 
     public AdmobBannerUnit(String name) {
 		super(name);
@@ -49,8 +51,8 @@ public class AdmobBannerUnit extends AdUnitForActivity implements ToggleableAdUn
 		builder.b(true);
 		builder.addTestDevice("YOUR_TEST_DEVICE_ID");
 		AdRequest adRequest = builder.build();  
-        // The banner is added to rootLayout hidden by nothing yet; LoadedAdListener hides it once
-        // it loads.
+        // The banner is added to rootLayout hidden by nothing yet; once it loads, LoadedAdListener
+        // hides it unless the game asked to show it.
         adView = new AdView(app);
         adView.setAdSize(AdSize.g);
         adView.setAdUnitId("YOUR_ADMOB_BANNER_AD_UNIT_ID");
@@ -80,6 +82,7 @@ public class AdmobBannerUnit extends AdUnitForActivity implements ToggleableAdUn
 	/** {@inheritDoc} */
 	@Override
 	public void setVisible(boolean isVisible) {
+		this.isVisible = isVisible;
 		if(isVisible) {
 			// Posted as a message so the view is changed on the main thread.
 			messageHandler.sendEmptyMessage(showMessage);

@@ -3,7 +3,7 @@ package app.ads.mediation.admob;
 import android.view.View;
 
 /**
- * Keeps the banner hidden once it loads, until setVisible(true) is called.
+ * Keeps the banner hidden once it loads, until setVisible(true) is called; then every load keeps it shown.
  */
 class LoadedAdListener extends com.google.android.gms.ads.AdListener {
 	final AdmobBannerUnit owner;
@@ -13,6 +13,6 @@ class LoadedAdListener extends com.google.android.gms.ads.AdListener {
 
 	@Override
     public void onAdLoaded() {
-		owner.adView.setVisibility(View.GONE);
+		owner.adView.setVisibility(owner.isVisible ? View.VISIBLE : View.GONE);
     }        
 }
