@@ -21,7 +21,7 @@ public abstract class AdManager<TApplication extends Application> {
 		this.app = app;
 	}
 
-	private synchronized void applyPriorities() {
+	private void applyPriorities() {
 		for(AdUnit unit: adUnits) {
 			// Units whose name is not in the registry keep their current priority.
 			if(priorities.networkIds.keySet().contains(unit.getName())) {
