@@ -1,6 +1,5 @@
 package app.ads.mediation;
 
-import app.ads.mediation2.AdNetworkRegistry;
 import app.ads.mediation.network.AdUnit;
 import app.ads.mediation.network.CallbackAdUnit;
 import app.ads.mediation.network.InterstitialAdUnit;

@@ -1,4 +1,4 @@
-package app.ads.mediation2;
+package app.ads.mediation;
 
 import java.util.HashMap;
 
