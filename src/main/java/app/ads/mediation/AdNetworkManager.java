@@ -23,6 +23,6 @@ public class AdNetworkManager extends AdManager<AndroidApplication> {
 	@Override
 	public void scheduleInterstitial() {
 		// Only schedules the work; the interstitial is chosen later on the UI thread.
-		app.runOnUiThread(new LoadAdsRunnable(this));			
+		app.runOnUiThread(new ShowInterstitialRunnable(this));			
 	}
 }

@@ -69,7 +69,7 @@ public class AdmobBannerUnit extends AdUnitForActivity implements ToggleableAdUn
         interstitial.setAdListener(new ClosedAdListener(this));
 
         // Both ads are requested only after their listeners are set.
-        app.runOnUiThread(new ShowBannerRunnable(this, adRequest));
+        app.runOnUiThread(new LoadAdsRunnable(this, adRequest));
 	}
 
 	/** {@inheritDoc} */

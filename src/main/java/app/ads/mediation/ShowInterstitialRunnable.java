@@ -3,10 +3,10 @@ package app.ads.mediation;
 /**
  * Posted to the UI thread so choosing and showing an interstitial happens there.
  */
-class LoadAdsRunnable implements Runnable {
+class ShowInterstitialRunnable implements Runnable {
 	final AdNetworkManager manager;
 	
-	LoadAdsRunnable(AdNetworkManager manager) {
+	ShowInterstitialRunnable(AdNetworkManager manager) {
 		this.manager = manager;
 	}
 	

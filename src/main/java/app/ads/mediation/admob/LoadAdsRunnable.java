@@ -5,11 +5,11 @@ import com.google.android.gms.ads.AdRequest;
 /**
  * Loads the banner and the interstitial with the same request on the UI thread.
  */
-class ShowBannerRunnable implements Runnable {
+class LoadAdsRunnable implements Runnable {
 	final AdmobBannerUnit owner;
 	final AdRequest ad;
 
-	ShowBannerRunnable(AdmobBannerUnit owner, AdRequest ad) {
+	LoadAdsRunnable(AdmobBannerUnit owner, AdRequest ad) {
 		this.owner = owner;
 		this.ad = ad;
 	}
