@@ -14,7 +14,7 @@ public class FacebookInterstitialUnit extends AdUnitForActivity implements Inter
 	/**
 	 * Priority is kept here; getPriority and setPriority are both overridden so they stay paired.
 	 */
-	private int priority2;
+	private int priority;
 
 	public FacebookInterstitialUnit(String name) {
 		super(name);
@@ -62,12 +62,12 @@ public class FacebookInterstitialUnit extends AdUnitForActivity implements Inter
 	/** {@inheritDoc} */	
 	@Override
 	public int getPriority() {
-		return priority2;
+		return priority;
 	}
 
 	/** {@inheritDoc} */	
 	@Override
 	public void setPriority(int priority) {
-		this.priority2 = priority;		
+		this.priority = priority;		
 	}
 }
