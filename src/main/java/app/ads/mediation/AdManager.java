@@ -87,10 +87,10 @@ public abstract class AdManager<TApplication extends Application> {
 		}
 	}
     
-	public synchronized void setCallback(CallbackAdUnit.ResultCallback onClose) {
+	public synchronized void showRewardedVideo(CallbackAdUnit.ResultCallback onClose) {
 		for(AdUnit unit: adUnits) {		
 			if(unit instanceof CallbackAdUnit) {
-				((CallbackAdUnit)unit).attach(onClose);
+				((CallbackAdUnit)unit).showRewardedVideo(onClose);
 			}
 		}
 	}

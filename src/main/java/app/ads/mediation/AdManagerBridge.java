@@ -30,6 +30,6 @@ public class AdManagerBridge implements AdCallback {
 
 	@Override
 	public void setCallback(CallbackAdUnit.ResultCallback onClose) {
-		adManager.setCallback(onClose);
+		adManager.showRewardedVideo(onClose);
 	}
 }

@@ -41,8 +41,8 @@ public class UnityAdNetwork extends AdUnitForActivity implements InterstitialAdU
     }
 
     @Override
-    public void attach(CallbackAdUnit.ResultCallback callback) {
-        // The listener is created only in load(), so load() must run before attach.
+    public void showRewardedVideo(CallbackAdUnit.ResultCallback callback) {
+        // The listener is created only in load(), so load() must run before this.
         listener.setCallback(callback);
         UnityAds.show(app, "rewardedVideo");
     }

@@ -5,8 +5,8 @@ package app.ads.mediation.network;
  */
 public interface CallbackAdUnit extends AdUnit {
 	public static interface ResultCallback {
-        void onResult(boolean rslt);
+        void onResult(boolean rewarded);
     }
 	
-	void attach(ResultCallback onClose);
+	void showRewardedVideo(ResultCallback onClose);
 }
