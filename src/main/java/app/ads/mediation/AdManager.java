@@ -23,8 +23,8 @@ public abstract class AdManager<TApplication extends Application> {
 	private void applyPriorities() {
 		for(AdUnit unit: adUnits) {
 			// Units whose name is not in the registry keep their current priority.
-			if(priorities.networkIds.keySet().contains(unit.getName())) {
-				unit.setPriority(priorities.networkIds.get(unit.getName()));
+			if(priorities.priorityByName.keySet().contains(unit.getName())) {
+				unit.setPriority(priorities.priorityByName.get(unit.getName()));
 			} 						
 		}
 	}

@@ -5,11 +5,11 @@ import java.util.HashMap;
 public class AdNetworkRegistry {
 
     /**
-     * Public and mutable; it starts with the five entries from NetworkIdMap.
+     * Public and mutable; it starts with the five entries from NetworkPriorityMap.
      */
-    public HashMap<String, Integer> networkIds;
+    public HashMap<String, Integer> priorityByName;
 
     public AdNetworkRegistry() {
-        networkIds = new NetworkIdMap(this);
+        priorityByName = new NetworkPriorityMap(this);
     }
 }

@@ -3,12 +3,12 @@ package app.ads.mediation;
 import java.util.HashMap;
 
 /**
- * Fixed table from network name to id, filled once when constructed.
+ * Fixed table from network name to priority, filled once when constructed.
  */
-class NetworkIdMap extends HashMap<String, Integer> {
+class NetworkPriorityMap extends HashMap<String, Integer> {
     final AdNetworkRegistry owner;
 
-    NetworkIdMap(AdNetworkRegistry owner) {
+    NetworkPriorityMap(AdNetworkRegistry owner) {
         super();
         this.owner = owner;
 
