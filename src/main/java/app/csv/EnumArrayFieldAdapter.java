@@ -13,6 +13,6 @@ final class EnumArrayFieldAdapter extends FieldAdapter {
     @Override
     Object read(Reader reader) throws IOException {
         // Passes the field's whole array type, not its component type, to readEnumArray.
-        return parser.readEnumArray(reader, (Class) type);
+        return parser.readEnumArray(reader, type);
     }
 }

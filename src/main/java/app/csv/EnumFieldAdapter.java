@@ -13,6 +13,6 @@ final class EnumFieldAdapter extends FieldAdapter {
     @Override
     Object read(Reader reader) throws IOException {
         // Passes the field's enum class so the parser can resolve the cell.
-        return parser.readEnum(reader, (Class) field.getType());
+        return parser.readEnum(reader, field.getType());
     }
 }
