@@ -43,7 +43,7 @@ public class CsvListReader<T> extends CsvParser<T> {
         while (true) {
 
             // True only for the first field of a line, so a blank line adds no row.
-            boolean isCommaBefore = true;
+            boolean isFirstCell = true;
 
             for (int i=0;;i++) {
                 FieldAdapter adapter = binder.adapterAt(i);
@@ -58,7 +58,7 @@ public class CsvListReader<T> extends CsvParser<T> {
                 if (isEndOfLine()) {
                     // A row is kept if its last cell has a value or the line had more than one
                     // field.
-                    if (value != null || !isCommaBefore) {
+                    if (value != null || !isFirstCell) {
                         if (data == null) {
                             data = binder.newRow();
                         }
@@ -84,7 +84,7 @@ public class CsvListReader<T> extends CsvParser<T> {
                     }
                 }
 
-                isCommaBefore = false;
+                isFirstCell = false;
             }
 
             if (isEndOfInput()) {
