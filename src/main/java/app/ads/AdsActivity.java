@@ -30,10 +30,10 @@ public class AdsActivity extends AndroidApplication {
 		File appDir = new File(cache.getParent());
 		if(appDir.exists()){
 		    String[] children = appDir.list();
-		    for(String s : children){
+		    for(String name : children){
 		        // Entries named "lib" are skipped; everything else is emptied.
-		        if(!s.equals("lib")){
-		            deleteRecursively(new File(appDir, s));
+		        if(!name.equals("lib")){
+		            deleteRecursively(new File(appDir, name));
 		        }
 		    }
 		}
