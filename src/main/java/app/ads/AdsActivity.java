@@ -23,7 +23,7 @@ public class AdsActivity extends AndroidApplication {
 	/**
 	 * Deletes everything in the app's data folder except the lib folder
 	 */
-	public void deleteOtherCaches() {
+	public void deleteAppData() {
 		// The parent of the cache folder is the app's data folder, so every sibling of cache is
 		// visited.
 		File cache = this.getCacheDir();
@@ -65,7 +65,7 @@ public class AdsActivity extends AndroidApplication {
 	@Override
 	protected void onDestroy () {
 		// Data is deleted first, then ad units are disposed, then the platform teardown runs.
-		this.deleteOtherCaches();
+		this.deleteAppData();
 		adManager.dispose();
         super.onDestroy();
 	}
