@@ -24,9 +24,9 @@ public class GameManager {
     private static GameManager instance;
     public boolean initialized;
     public boolean isPaused;
-    SoundManager stage;
-    AtlasCache screen;
-    SpinOrganizer hud;
+    SoundManager soundManager;
+    AtlasCache atlasCache;
+    SpinOrganizer spinOrganizer;
     public int mode = 0;
     private Dispatcher dispatcher;
     SpinnerProgress progress = null;
@@ -56,8 +56,8 @@ public class GameManager {
         return listeners;
     }
 
-    public SoundManager getStage() {
-        return stage;
+    public SoundManager getSoundManager() {
+        return soundManager;
     }
 
     public SpinnerProgress getProgress() {
@@ -68,12 +68,12 @@ public class GameManager {
         return spinnerDefs;
     }
 
-    public AtlasCache getScreen() {
-        return screen;
+    public AtlasCache getAtlasCache() {
+        return atlasCache;
     }
 
-    public SpinOrganizer getHud() {
-        return hud;
+    public SpinOrganizer getSpinOrganizer() {
+        return spinOrganizer;
     }
 
     /**
@@ -83,9 +83,9 @@ public class GameManager {
     public void init() {
         prefs = Gdx.app.getPreferences("spinner");
         progress = new SpinnerProgress().load(prefs);
-        stage = new SoundManager();
+        soundManager = new SoundManager();
         loadCsv();
-        hud = new SpinOrganizer();
+        spinOrganizer = new SpinOrganizer();
     }
 
     void loadCsv() {
@@ -139,7 +139,7 @@ public class GameManager {
         return instance;
     }
 
-    public void setScreen(AtlasCache playScreen) {
-        this.screen = playScreen;
+    public void setAtlasCache(AtlasCache atlasCache) {
+        this.atlasCache = atlasCache;
     }
 }

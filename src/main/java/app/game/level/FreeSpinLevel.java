@@ -213,7 +213,7 @@ public class FreeSpinLevel extends Group
 
         // The high score is submitted only after the results dispatch.
         progress.submitHighScore(scoreCounter.getTicks());
-        GameManager.getInstance().getStage().setMode(0);
+        GameManager.getInstance().getSoundManager().setMode(0);
     }
 
     void sendEvents() {
@@ -234,7 +234,7 @@ public class FreeSpinLevel extends Group
         EventUtil.sendMission(NavTarget.fillShared("MISSION", "play_mode", "freeSpin"));
         EventUtil.sendMission(NavTarget.fillShared("MISSION", "spinner", "idx_" + p.getCurrentSpin()));
 
-        GameManager.getInstance().getHud().ensureBuilt();
+        GameManager.getInstance().getSpinOrganizer().ensureBuilt();
         owner.setState((short) 2);
         idleTime = 0;
         effects.load();

@@ -108,7 +108,7 @@ public class ModernSpinnerScreen extends SpinnerLevel {
     void refreshSpins() {
         if (this.spinnerView != null) {
             this.pendingSpins.clear();
-            SpinOrganizer organizer = GameManager.getInstance().getHud();
+            SpinOrganizer organizer = GameManager.getInstance().getSpinOrganizer();
             organizer.collectLocked(this.pendingSpins);
             organizer.collectTimed(this.pendingSpins, this.spinnerView.getScore());
             organizer.collectSpecial(this.pendingSpins, this.spinnerView.bestScore);

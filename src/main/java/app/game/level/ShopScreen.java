@@ -222,7 +222,7 @@ public class ShopScreen extends NavigableScreen implements ListenerRegistry.List
         long count = this.gameData.getCoinCount();
         this.coinsLabel.setText(Long.toString(count));
         EventUtil.sendMission(NavTarget.shop("unlock_spinner", "spinner_" + item.getAngle()));
-        GameManager.getInstance().getHud().markDirty();
+        GameManager.getInstance().getSpinOrganizer().markDirty();
     }
 
     public ShopScreen buildUi() {
@@ -348,7 +348,7 @@ public class ShopScreen extends NavigableScreen implements ListenerRegistry.List
         // reel ends. Slot 0 loads 0..2.
         int startIndex = Math.max(0, this.currentIndex - 2);
         int endIndex = Math.min(this.currentIndex + 2, ScreenLayout.cellSize - 1);
-        GameManager.getInstance().getScreen().preloadNeighbors(i, 2, this.items);
+        GameManager.getInstance().getAtlasCache().preloadNeighbors(i, 2, this.items);
         for (int j = startIndex; j <= endIndex; j++) {
             runningLevels.get(j).loadSpinnerFrame();
         }
@@ -1038,7 +1038,7 @@ public class ShopScreen extends NavigableScreen implements ListenerRegistry.List
         void loadSpinnerFrame() {
             // Frames load lazily. The preview image is created without a region in bind and filled
             // when the slot comes within two of the current one.
-            this.spinnerPreview.setRegion(GameManager.getInstance().getScreen().getAtlas(this.levelId).findRegion("spin" + this.levelId));
+            this.spinnerPreview.setRegion(GameManager.getInstance().getAtlasCache().getAtlas(this.levelId).findRegion("spin" + this.levelId));
         }
 
         LevelSlot bind(int i) {

@@ -30,7 +30,7 @@ public class SpinButton extends Group {
         this.spinIndex = type;
         // The atlas comes from the shared cache by type. The region name is "spin" plus the type,
         // for example "spin4".
-        TextureAtlas.AtlasRegion atlasRegion = GameManager.getInstance().getScreen().getAtlas(spinIndex).findRegion("spin" + type);
+        TextureAtlas.AtlasRegion atlasRegion = GameManager.getInstance().getAtlasCache().getAtlas(spinIndex).findRegion("spin" + type);
         this.spinRegion = new SpinButtonRegion(this, atlasRegion);
         this.labelImage = new Image(skin, "image_new");
         this.labelImage.setSize(224.00000F, 77.000000F);

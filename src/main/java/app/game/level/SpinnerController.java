@@ -17,14 +17,14 @@ public class SpinnerController {
      * The constructor stops sound 0 before anything has played it.
      */
     void reset() {
-        GameManager.getInstance().getStage().stop(0);
+        GameManager.getInstance().getSoundManager().stop(0);
     }
 
     /**
      * update does nothing until load stores a handle.
      */
     public void load() {
-        this.spinHandle = GameManager.getInstance().getStage().playLooped(0, true);
+        this.spinHandle = GameManager.getInstance().getSoundManager().playLooped(0, true);
     }
 
     // Maps the normalised spin speed onto the spin sound.

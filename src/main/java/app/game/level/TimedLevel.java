@@ -218,7 +218,7 @@ public class TimedLevel extends Group implements ScoreSource,
 
         // Both best-time calls run after the results dispatch.
         progress.submitBestTime(score);
-        GameManager.getInstance().getStage().setMode(0);
+        GameManager.getInstance().getSoundManager().setMode(0);
 
         progress.tryBestTime(score);
     }
@@ -248,7 +248,7 @@ public class TimedLevel extends Group implements ScoreSource,
         EventUtil.sendMission(NavTarget.fillShared("MISSION", "play_mode", "timed"));
         EventUtil.sendMission(NavTarget.fillShared("MISSION", "spinner", "idx_" + p.getCurrentSpin()));
 
-        GameManager.getInstance().getHud().ensureBuilt();
+        GameManager.getInstance().getSpinOrganizer().ensureBuilt();
         owner.state = 2;
         idleTime = 0;
         effects.load();

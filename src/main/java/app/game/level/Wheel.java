@@ -47,7 +47,7 @@ public class Wheel extends SpinnerAssembly {
 
 
     private void attachRube(WheelConfig cfg, World world, Vector2 startPosition, float spinnerAngle, RubeLoader.Listener callback)  {
-        AtlasCache atlases = GameManager.getInstance().getScreen();
+        AtlasCache atlases = GameManager.getInstance().getAtlasCache();
         // The atlas is chosen by the config's angle value, not by the body file.
         TextureAtlas texAtlas = atlases.getAtlas(cfg.getAngle());
         load(cfg.getBodyPath(), world, startPosition, spinnerAngle, callback, texAtlas);

@@ -85,7 +85,7 @@ public class EquipSpinnerDialog extends ScalePopup implements ScreenStack.Screen
    @Override
    protected void onEnter () {
       super.onEnter();
-      GameManager.getInstance().getStage().pause(0);
+      GameManager.getInstance().getSoundManager().pause(0);
       AudioManager.setMusicPaused(true);
    }
 
@@ -99,7 +99,7 @@ public class EquipSpinnerDialog extends ScalePopup implements ScreenStack.Screen
       listener2.setState((short) 2);
       fadeOut(0.3f);
       spinnerGroup.addAction(Actions.sequence(Actions.alpha(0, 0.3f), Actions.removeActor()));
-      GameManager.getInstance().getStage().resume(0, true);
+      GameManager.getInstance().getSoundManager().resume(0, true);
       AudioManager.setMusicPaused(false);
    }
 
@@ -108,7 +108,7 @@ public class EquipSpinnerDialog extends ScalePopup implements ScreenStack.Screen
       listener2.selectSpin(spinnerIndex);
       listener2.setState((short) 2);
 
-      GameManager.getInstance().getStage().resume(0, true);
+      GameManager.getInstance().getSoundManager().resume(0, true);
       AudioManager.setMusicPaused(false);
    }
 
@@ -122,12 +122,12 @@ public class EquipSpinnerDialog extends ScalePopup implements ScreenStack.Screen
 
    void goBack() {
       // The returned atlas is not kept.
-      GameManager.getInstance().getScreen().getAtlas(GameManager.getInstance().getProgress().getCurrentSpin());
+      GameManager.getInstance().getAtlasCache().getAtlas(GameManager.getInstance().getProgress().getCurrentSpin());
    }
 
    void addSpinner (int id) {
       // The atlas region must be named "spin" followed by id.
-      TextureAtlas atlas = GameManager.getInstance().getScreen().getAtlas(id);
+      TextureAtlas atlas = GameManager.getInstance().getAtlasCache().getAtlas(id);
 
       Actor spinSprite = PopupBase.createRegion(atlas, "spin" + id);
       spinSprite.setTouchable(Touchable.enabled);

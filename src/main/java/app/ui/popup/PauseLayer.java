@@ -51,7 +51,7 @@ public class PauseLayer extends ScalePopup implements ScreenStack.ScreenAction {
 
         // Progress is flushed on every pause, before the game stage is paused.
         GameManager.getInstance().getProgress().flush();
-        GameManager.getInstance().getStage().pause(0);
+        GameManager.getInstance().getSoundManager().pause(0);
         AudioManager.setMusicPaused(true);
 
     }
@@ -64,7 +64,7 @@ public class PauseLayer extends ScalePopup implements ScreenStack.ScreenAction {
         addAction(Actions.sequence(Actions.fadeOut(0.2f), new CloseAction(), Actions.removeActor()));
         backdrop.addAction(Actions.sequence(Actions.alpha(0, 0.2f), Actions.removeActor()));
         // The game resumes at once, not after the 0.2s fade.
-        GameManager.getInstance().getStage().resume(0);
+        GameManager.getInstance().getSoundManager().resume(0);
         AudioManager.setMusicPaused(false);
     }
 

@@ -21,7 +21,7 @@ public abstract class SpinnerPopup extends AnchoredPopup {
     * 0.
     */
    static void collectSpinners () {
-      SpinOrganizer spinups = GameManager.getInstance().getHud();
+      SpinOrganizer spinups = GameManager.getInstance().getSpinOrganizer();
       Array<Integer> queue = new Array<>();
 
       SpinnerProgress table = GameManager.getInstance()

@@ -63,7 +63,7 @@ public class WatchVideoDialog extends ScalePopup implements ScreenStack.ScreenAc
       ScreenStack.push(Assets.getApp().getScreen(), this);
       // Inserts the background into the same parent, directly beneath this popup.
       getParent().addActorBefore(this, parentGroup);
-      GameManager.getInstance().getStage().pause(0);
+      GameManager.getInstance().getSoundManager().pause(0);
       // Progress is flushed before play stops.
       GameManager.getInstance().getProgress().flush();
       AudioManager.setMusicPaused(true);
@@ -76,7 +76,7 @@ public class WatchVideoDialog extends ScalePopup implements ScreenStack.ScreenAc
       setTouchable(Touchable.disabled);
       addAction(Actions.sequence(Actions.fadeOut(0.2f), new DelayedCloseAction(), Actions.removeActor()));
       parentGroup.addAction(Actions.sequence(Actions.alpha(0, 0.2f), Actions.removeActor()));
-      GameManager.getInstance().getStage().resume(0);
+      GameManager.getInstance().getSoundManager().resume(0);
       AudioManager.setMusicPaused(false);
    }
 
@@ -84,7 +84,7 @@ public class WatchVideoDialog extends ScalePopup implements ScreenStack.ScreenAc
       setTouchable(Touchable.disabled);
       addAction(Actions.sequence(Actions.fadeOut(0.2f), new DelayedCloseAction(), Actions.removeActor()));
       parentGroup.addAction(Actions.sequence(Actions.alpha(0, 0.2f), Actions.removeActor()));
-      GameManager.getInstance().getStage().resume(0);
+      GameManager.getInstance().getSoundManager().resume(0);
       AudioManager.setMusicPaused(false);
 
       // Without an ad service the dialog just closes. Otherwise this dialog waits for onResult,

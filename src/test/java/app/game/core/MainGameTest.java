@@ -31,7 +31,7 @@ public class MainGameTest {
     @Test
     public void everyPlayRequestIsQueuedAndPlayed() {
         new GameRun(true).until(MenuScreen.class);
-        SoundManager sounds = GameManager.getInstance().getStage();
+        SoundManager sounds = GameManager.getInstance().getSoundManager();
         Sound sound = mock(Sound.class);
         sounds.sounds[0] = sound;
         sounds.play(0);

@@ -134,9 +134,9 @@ public class LoadingScreen extends BaseScreen{
 
     public void goToMenu() {
 
-        GameManager.getInstance().getStage().loadSounds(Assets.instance.assetManager);
+        GameManager.getInstance().getSoundManager().loadSounds(Assets.instance.assetManager);
 
-        GameManager.getInstance().setScreen(new AtlasCache(Assets.instance.assetManager));
+        GameManager.getInstance().setAtlasCache(new AtlasCache(Assets.instance.assetManager));
 
         SpinnerProgress progress = GameManager.getInstance().getProgress();
         // Paused only for a fresh profile, with no experience and level 0.
