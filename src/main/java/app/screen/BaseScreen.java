@@ -96,7 +96,7 @@ public class BaseScreen extends SelectionGroup implements Screen {
         return this.stage;
     }
 
-    public ScreenHost onEnter() {
+    public ScreenHost getHost() {
         return this.host;
     }
 

@@ -12,8 +12,7 @@ public class NavigableScreen extends BaseScreen {
      * to.
      */
     public static void attachToHost(final NavigableScreen navigableScreen) {
-        final ScreenHost onEnter = navigableScreen.onEnter();
-        navigableScreen.setParent(onEnter.replaceScreen(navigableScreen));
+        navigableScreen.setParent(navigableScreen.getHost().replaceScreen(navigableScreen));
     }
 
     public void setParent(final BaseScreen parent) {
