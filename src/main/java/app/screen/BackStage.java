@@ -1,5 +1,6 @@
 package app.screen;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.viewport.Viewport;
@@ -13,11 +14,11 @@ class BackStage extends Stage {
     }
 
     @Override
-    public boolean keyUp(final int n) {
-        // Key codes 4 and 131 record an exit press; the key still reaches the stage.
-        if (n == 4 || n == 131) {
+    public boolean keyUp(final int keycode) {
+        // The back and F1 keys record an exit press; the key still reaches the stage.
+        if (keycode == Input.Keys.BACK || keycode == Input.Keys.F1) {
             ExitGuard.markExitPress();
         }
-        return super.keyUp(n);
+        return super.keyUp(keycode);
     }
 }
