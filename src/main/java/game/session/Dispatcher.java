@@ -4,5 +4,5 @@ public interface Dispatcher {
   /**
    * EventUtil.clearListener passes a null payload for the channel.
    */
-  void register(int channel, EventPayload payload);
+  void dispatch(int channel, EventPayload payload);
 }

@@ -14,11 +14,11 @@ public class EventUtil {
         GameManager instance = GameManager.getInstance();
         EventPayload payload = instance.getPayload();
         payload.payload = target;
-        instance.getDispatcher().register(10, payload);
+        instance.getDispatcher().dispatch(10, payload);
     }
 
     public static void clearListener(int channel) {
-        GameManager.getInstance().getDispatcher().register(channel, null);
+        GameManager.getInstance().getDispatcher().dispatch(channel, null);
     }
 
     /**
@@ -27,7 +27,7 @@ public class EventUtil {
     public static EventPayload obtainPayload(int channel) {
         GameManager instance = GameManager.getInstance();
         EventPayload payload = instance.getPayload();
-        instance.getDispatcher().register(channel, payload);
+        instance.getDispatcher().dispatch(channel, payload);
         return payload;
     }
 }

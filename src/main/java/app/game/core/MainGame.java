@@ -40,7 +40,7 @@ public class MainGame extends ScreenHost implements Dispatcher {
 	}
 
 	@Override
-	public void register(int keyid, EventPayload arg) {
+	public void dispatch(int channel, EventPayload payload) {
 
 	}
 
