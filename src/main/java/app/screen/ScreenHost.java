@@ -12,22 +12,22 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 public class ScreenHost extends Game {
     protected BaseScreen screen;
     protected SpriteBatch batch;
-    protected boolean swapAllowed;
+    protected boolean disposeOnSwap;
     protected BaseScreen pending;
 
     public ScreenHost() {
-        this.swapAllowed = true;
+        this.disposeOnSwap = true;
         this.pending = null;
     }
 
     /**
-     * Only records the screen for render() to install; swapAllowed makes that swap dispose the
+     * Only records the screen for render() to install; disposeOnSwap makes that swap dispose the
      * outgoing screen.
      */
     @Override
     public void setScreen(final Screen screen) {
         this.pending = (BaseScreen)screen;
-        this.swapAllowed = true;
+        this.disposeOnSwap = true;
     }
 
     public BaseScreen getScreen() {
@@ -57,7 +57,7 @@ public class ScreenHost extends Game {
     }
 
     /**
-     * The old screen is disposed after the new one is installed, and only when swapAllowed; the
+     * The old screen is disposed after the new one is installed, and only when disposeOnSwap; the
      * flag stays as last set.
      */
     protected void swapScreen() {
@@ -65,7 +65,7 @@ public class ScreenHost extends Game {
         this.screen = this.pending;
         this.pending = null;
         super.setScreen(this.screen);
-        if (screen != null && this.swapAllowed) {
+        if (screen != null && this.disposeOnSwap) {
             screen.dispose();
         }
     }
@@ -103,7 +103,7 @@ public class ScreenHost extends Game {
      */
     public BaseScreen replaceScreen(final BaseScreen pending) {
         this.pending = pending;
-        this.swapAllowed = false;
+        this.disposeOnSwap = false;
         return this.screen;
     }
 }
