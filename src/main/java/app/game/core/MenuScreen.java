@@ -8,7 +8,6 @@ import app.screen.ScreenHost;
 import app.ui.popup.SettingsDialog;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
-import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -42,17 +41,17 @@ public class MenuScreen extends BaseScreen {
   private Image logo;
 
 
-	InputMultiplexer sceneHolder;
+	InputMultiplexer inputs;
   public Runnable afterRender;
 
-  Image background2;
+  Image backgroundImage;
 
 	public MenuScreen(ScreenHost host) {
 		super(host);
 		buildUi();
 	}
 
-	float speedScale = 2;
+	float pitch = 2;
 	long activeSoundId = -1;
 	float volume = 1f;
 
@@ -60,20 +59,20 @@ public class MenuScreen extends BaseScreen {
   	// Nothing here runs while activeSoundId is negative, and elapsed does not advance either.
   	if (activeSoundId >= 0) {
 		com.badlogic.gdx.audio.Sound sound = Assets.instance.spinningSound;
-		// Volume and speedScale are passed before being recomputed below, so each call applies the
+		// Volume and pitch are passed before being recomputed below, so each call applies the
 		// values computed on the previous call.
 		sound.setVolume(activeSoundId, volume);
-		sound.setPitch(activeSoundId, speedScale);
+		sound.setPitch(activeSoundId, pitch);
 
 		if (elapsed > 10) {
 			// 10秒経過後から段々と音量とピッチを落とす
 			float t = (elapsed - 10) / 10f; // 0→1
 			volume = 1f - t;
-			speedScale = 2f - t * 1.5f; // 2.0 → 0.5
-			// Volume stays at 0 from 20 s on. speedScale reaches its 0.3 floor at t of about 1.13,
+			pitch = 2f - t * 1.5f; // 2.0 → 0.5
+			// Volume stays at 0 from 20 s on. The pitch reaches its 0.3 floor at t of about 1.13,
 			// near 21.3 s.
 			volume = Math.max(volume, 0f);
-			speedScale = Math.max(speedScale, 0.3f);
+			pitch = Math.max(pitch, 0.3f);
 		}
 		elapsed += deltaTime;
 	}
@@ -96,7 +95,7 @@ public class MenuScreen extends BaseScreen {
 
 		// ---- Background ----
 		final Image background = new Image(Assets.instance.backgrounds.get(0));
-		background2 = background;
+		backgroundImage = background;
 		background.setSize(ScreenLayout.baseWidth, ScreenLayout.designHeight);
 
 		// The background is added before the table, so it is drawn underneath the logo and
@@ -164,7 +163,7 @@ public class MenuScreen extends BaseScreen {
 		stage.addActor(table);
 
 		/** scene holder */
-		sceneHolder = new InputMultiplexer(new InputProcessor[] {stage});
+		inputs = new InputMultiplexer(stage);
 	}
 
 	@Override
@@ -198,7 +197,7 @@ public class MenuScreen extends BaseScreen {
     }
   }
 
-	void playMenuMusic() {
+	void checkLifetime() {
 		if (GameManager.getInstance() != null) {
 			GameManager.getInstance().checkLifetime();
 		}
@@ -208,9 +207,9 @@ public class MenuScreen extends BaseScreen {
   @Override
   public void show() {
 	  super.show();
-	  Gdx.input.setInputProcessor(sceneHolder);
+	  Gdx.input.setInputProcessor(inputs);
 
-	  playMenuMusic();
+	  checkLifetime();
 
 		// The scene2d origin defaults to the lower-left corner. Centering it makes the scale-in
 		// grow from the middle of the logo.
@@ -254,7 +253,7 @@ public class MenuScreen extends BaseScreen {
       }
 
 	  if (ExitGuard.consumeExitPress()) {
-		  onFrameHook();
+		  onExitPress();
 	  }
 
 	  // This runs after drawing, using this frame's delta to advance elapsed.
@@ -273,6 +272,6 @@ public class MenuScreen extends BaseScreen {
 	  super.resize(width, height);
   }
 
-	void onFrameHook() {
+	void onExitPress() {
 	}
 }
