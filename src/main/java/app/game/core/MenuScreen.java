@@ -116,16 +116,14 @@ public class MenuScreen extends BaseScreen {
 		float buttonX = ScreenLayout.halfWidth  - buttonWidth  * 0.5f + 124f * ScreenLayout.scaleY;
 		float buttonY = ScreenLayout.halfHeight - buttonHeight * 0.5f - 54f * ScreenLayout.scaleY;
 
-		final AnimatedButton startButton = new AnimatedButton(skin, "free_spin");
-		this.freeSpinButton = startButton;
+		freeSpinButton = new AnimatedButton(skin, "free_spin");
 		freeSpinButton.setName("button_free_spin");
 		freeSpinButton.invalidate();
 		freeSpinButton.setPressedScale(0.92f);
 		freeSpinButton.setSize(buttonWidth, buttonHeight);
 		freeSpinButton.setPosition(buttonX, buttonY);
 
- 		final AnimatedButton timeSpinButton = new AnimatedButton(skin, "time_spin");
- 		this.timeSpinButton = timeSpinButton;
+ 		this.timeSpinButton = new AnimatedButton(skin, "time_spin");
  		this.timeSpinButton.setName("button_time_spin");
  		this.timeSpinButton.invalidate();
  		this.timeSpinButton.setPressedScale(0.92f);
@@ -133,8 +131,7 @@ public class MenuScreen extends BaseScreen {
  		this.timeSpinButton.setPosition(buttonX, buttonY);
 
 
- 		final AnimatedButton settingsButton = new AnimatedButton(skin, "settings");
- 		this.settingsButton = settingsButton;
+ 		this.settingsButton = new AnimatedButton(skin, "settings");
  		this.settingsButton.setName("button_settings");
  		this.settingsButton.invalidate();
  		this.settingsButton.setPressedScale(0.92f);
@@ -154,11 +151,11 @@ public class MenuScreen extends BaseScreen {
 		// the buttons.
 		table.add(logo).size(376.60638f, 199.96799f).padBottom(50f);
 		table.row();
-		table.add(freeSpinButton).size(312.0334f, 104.5666f).pad(5f);
+		table.add(freeSpinButton).size(buttonWidth, buttonHeight).pad(5f);
 		table.row();
-		table.add(this.timeSpinButton).size(312.0334f, 104.5666f).pad(5f);
+		table.add(this.timeSpinButton).size(buttonWidth, buttonHeight).pad(5f);
 		table.row();
-		table.add(this.settingsButton).size(312.0334f, 104.5666f).pad(5f).padBottom(90f);
+		table.add(this.settingsButton).size(buttonWidth, buttonHeight).pad(5f).padBottom(90f);
 
 		stage.addActor(table);
 
