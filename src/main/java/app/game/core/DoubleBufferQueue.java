@@ -65,7 +65,7 @@ public class DoubleBufferQueue<T> {
 	 * @param list 内容物を受け取るリスト
 	 * @return 内容物のリスト
 	 */
-	public ArrayList<T> drainTo(ArrayList<T> list) {
+	public ArrayList<T> copyTo(ArrayList<T> list) {
 		// Unread read items come before write items, which matches pop order. The queue itself is
 		// not changed.
 		int n = readList.size();

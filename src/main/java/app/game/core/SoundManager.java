@@ -22,9 +22,9 @@ public class SoundManager {
 	boolean muted;
 	Timer timer;
 	/** 停止処理で使う作業用リスト */
-	final ArrayList<SoundEntry> activeEntries = new ArrayList<>(8);
+	final ArrayList<SoundEntry> queuedEntries = new ArrayList<>(8);
 	/** ループ再生中のサウンドエントリのリスト */
-	final com.badlogic.gdx.utils.Array<SoundEntry> finishedEntries = new com.badlogic.gdx.utils.Array<>();
+	final com.badlogic.gdx.utils.Array<SoundEntry> loopingEntries = new com.badlogic.gdx.utils.Array<>();
 	/** サウンドファイルの配列 */
 	com.badlogic.gdx.audio.Sound[] sounds;
 
@@ -35,7 +35,7 @@ public class SoundManager {
 	/**
 	 * This is read at construction, so GameManager must already have an instance.
 	 */
-	SpinnerProgress gameServices = GameManager.getInstance().getProgress();
+	SpinnerProgress progress = GameManager.getInstance().getProgress();
 
 	class SoundEntryPool extends Pool<SoundEntry> {
 		@Override
@@ -109,21 +109,21 @@ public class SoundManager {
 					sound.stop();
 					paused = false;
 
-					int i = finishedEntries.size - 1;
+					int i = loopingEntries.size - 1;
 					while (i >= 0) {
-						SoundEntry currentEntry = finishedEntries.get(i);
+						SoundEntry currentEntry = loopingEntries.get(i);
 						if (currentEntry.sound == sound) {
-							finishedEntries.removeIndex(i);
+							loopingEntries.removeIndex(i);
 							entryPool.free(currentEntry);
 						}
 						i--;
 					}
-					// Queued entries are only marked inactive, because drainTo copies without
+					// Queued entries are only marked inactive, because copyTo copies without
 					// removing. update frees them when they are popped.
-					activeEntries.clear();
-					pendingQueue.drainTo(activeEntries);
+					queuedEntries.clear();
+					pendingQueue.copyTo(queuedEntries);
 
-					for (SoundEntry currentEntry : activeEntries) {
+					for (SoundEntry currentEntry : queuedEntries) {
 						if (currentEntry.sound == sound) {
 							currentEntry.active = false;
 						}
@@ -154,7 +154,7 @@ public class SoundManager {
 	}
 
 	/** Called when a round ends: the looping sound under that key stops. */
-	public void setMode (int key) {
+	public void stopAtRoundEnd (int key) {
 		stop(key);
 	}
 
@@ -178,7 +178,7 @@ public class SoundManager {
 	public void update() {
 		// While muted or sound is off, entries stay queued until sound is on again.
 		if (muted ||
-				!gameServices.isSoundOn()) {
+				!progress.isSoundOn()) {
 			return; // 音を流さない
 		}
 
@@ -208,7 +208,7 @@ public class SoundManager {
 				if (entry.looping) {
 					entry.soundId = entry.sound.loop();
 					synchronized (this) {
-						finishedEntries.add(entry);
+						loopingEntries.add(entry);
 					}
 				} else {
 					entry.soundId = entry.sound.play();
@@ -232,12 +232,12 @@ public class SoundManager {
 	 * サウンドの再生をキューに登録する。
 	 *
 	 * @param key
-	 * @param inc
+	 * @param id
 	 * @return 登録したエントリ
 	 */
-	public SoundEntry playSound (int key, int inc, boolean loop) {
+	public SoundEntry playSound (int key, int id, boolean loop) {
 		try {
-			if (!gameServices.isSoundOn()) {
+			if (!progress.isSoundOn()) {
 				// 音がオフの場合は処理しない
 				return null;
 			}
@@ -255,7 +255,7 @@ public class SoundManager {
 			}
 			e.sound = sound;
 			e.soundId = -1;
-			e.id = inc;
+			e.id = id;
 			e.looping = loop;
 			e.active = true;
 			enqueue(e);

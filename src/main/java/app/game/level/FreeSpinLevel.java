@@ -213,7 +213,7 @@ public class FreeSpinLevel extends Group
 
         // The high score is submitted only after the results dispatch.
         progress.submitHighScore(scoreCounter.getTicks());
-        GameManager.getInstance().getSoundManager().setMode(0);
+        GameManager.getInstance().getSoundManager().stopAtRoundEnd(0);
     }
 
     void sendEvents() {

@@ -218,7 +218,7 @@ public class TimedLevel extends Group implements ScoreSource,
 
         // Both best-time calls run after the results dispatch.
         progress.submitBestTime(score);
-        GameManager.getInstance().getSoundManager().setMode(0);
+        GameManager.getInstance().getSoundManager().stopAtRoundEnd(0);
 
         progress.tryBestTime(score);
     }
