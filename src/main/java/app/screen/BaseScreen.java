@@ -38,8 +38,8 @@ public class BaseScreen extends SelectionGroup implements Screen {
         this.stage = new BackStage(this, logicalViewport, host.batch);
         this.disposables = new com.badlogic.gdx.utils.Array<>();
         this.disposables.add(this.stage);
-        // onHideEnd() therefore runs on the first stage act, inside the first render.
-        this.stage.addAction(new UpdateAction());
+        // onFirstAct() therefore runs on the first stage act, inside the first render.
+        this.stage.addAction(new FirstActAction());
     }
 
     @Override
@@ -54,12 +54,12 @@ public class BaseScreen extends SelectionGroup implements Screen {
     }
 
     @Override
-    public void resize(int i, int i2) {
-        this.stage.getViewport().update(i, i2, true);
+    public void resize(int width, int height) {
+        this.stage.getViewport().update(width, height, true);
     }
 
     @Override
-    public void onSelected(String str) {
+    public void onSelected(String name) {
     }
 
     @Override
@@ -81,7 +81,7 @@ public class BaseScreen extends SelectionGroup implements Screen {
         Gdx.input.setCatchBackKey(true);
     }
 
-    public void onHideEnd() {
+    public void onFirstAct() {
     }
 
     public void dispose() {
@@ -101,13 +101,13 @@ public class BaseScreen extends SelectionGroup implements Screen {
     }
 
     // Runs once on the stage's first act, then removes itself.
-    class UpdateAction extends Action {
-        UpdateAction() {
+    class FirstActAction extends Action {
+        FirstActAction() {
         }
 
         @Override
         public boolean act(float f) {
-            BaseScreen.this.onHideEnd();
+            BaseScreen.this.onFirstAct();
             return true;
         }
     }

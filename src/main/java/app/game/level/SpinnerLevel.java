@@ -68,8 +68,8 @@ public abstract class SpinnerLevel extends BaseSpinScreen {
     }
 
     @Override
-    public void onHideEnd() {
-        super.onHideEnd();
+    public void onFirstAct() {
+        super.onFirstAct();
     }
 
     public PayoutTimer show2() {
