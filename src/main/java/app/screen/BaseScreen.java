@@ -26,10 +26,10 @@ public class BaseScreen extends SelectionGroup implements Screen {
     protected Stage stage;
     protected com.badlogic.gdx.utils.Array<Disposable> disposables;
     protected Color background = new Color(0.0f, 0.0f, 0.0f, 1.0f);
-    public com.badlogic.gdx.utils.Array<ScreenStack.ScreenAction> effects;
+    public com.badlogic.gdx.utils.Array<ScreenStack.ScreenAction> actionStack;
 
     public BaseScreen(ScreenHost host) {
-        this.effects = new com.badlogic.gdx.utils.Array<>();
+        this.actionStack = new com.badlogic.gdx.utils.Array<>();
         this.host = host;
         Viewport logicalViewport = new com.badlogic.gdx.utils.viewport.ExtendViewport(
                 ScreenLayout.baseWidth, ScreenLayout.designHeight);

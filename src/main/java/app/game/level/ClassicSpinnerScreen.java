@@ -120,8 +120,8 @@ public class ClassicSpinnerScreen extends SpinnerLevel {
 
     void goBack() {
         // A pending effect takes the back press and stops the screen from leaving.
-        if (this.effects.size > 0) {
-            this.effects.peek().apply(this);
+        if (this.actionStack.size > 0) {
+            this.actionStack.peek().apply(this);
             return;
         }
         // In state 2 the back press is ignored.

@@ -171,10 +171,10 @@ public class ShopScreen extends NavigableScreen implements ListenerRegistry.List
     }
 
     void exitScreen() {
-        // Pending screen effects are applied one per exit request, most recent first. The screen
+        // Pending stacked actions are applied one per exit request, most recent first. The screen
         // leaves only once none remain.
-        if (this.effects.size > 0) {
-            ((ScreenStack.ScreenAction) this.effects.peek()).apply(this);
+        if (this.actionStack.size > 0) {
+            ((ScreenStack.ScreenAction) this.actionStack.peek()).apply(this);
             return;
         }
         // Progress is flushed before any screen change so upgrades and purchases made here are

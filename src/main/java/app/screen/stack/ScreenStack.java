@@ -21,13 +21,13 @@ public class ScreenStack {
     public static void popIfTop(BaseScreen screen, ScreenAction marker) {
         // Compared by identity, so only this exact marker instance is popped; any other action on
         // top leaves the stack unchanged.
-        if (screen.effects.size > 0 && screen.effects.peek() == marker) {
-            screen.effects.pop();
+        if (screen.actionStack.size > 0 && screen.actionStack.peek() == marker) {
+            screen.actionStack.pop();
         }
     }
 
     /** スタックにアクションを push する */
     public static void push(BaseScreen screen, ScreenAction action) {
-        screen.effects.add(action);
+        screen.actionStack.add(action);
     }
 }

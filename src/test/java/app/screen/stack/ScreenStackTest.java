@@ -11,17 +11,17 @@ public class ScreenStackTest {
     @Test
     public void popIfTopPopsOnlyThatActionWhenOnTop() {
         BaseScreen screen = mock(BaseScreen.class);
-        screen.effects = new Array<>();
+        screen.actionStack = new Array<>();
         ScreenStack.ScreenAction a = s -> { }, b = s -> { };
         ScreenStack.popIfTop(screen, a);
-        assertEquals(0, screen.effects.size);
+        assertEquals(0, screen.actionStack.size);
         ScreenStack.push(screen, a);
         ScreenStack.push(screen, b);
         ScreenStack.popIfTop(screen, a);
-        assertEquals(2, screen.effects.size);
+        assertEquals(2, screen.actionStack.size);
         ScreenStack.popIfTop(screen, b);
-        assertSame(a, screen.effects.peek());
+        assertSame(a, screen.actionStack.peek());
         ScreenStack.popIfTop(screen, a);
-        assertEquals(0, screen.effects.size);
+        assertEquals(0, screen.actionStack.size);
     }
 }
