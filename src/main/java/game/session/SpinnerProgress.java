@@ -302,17 +302,17 @@ public class SpinnerProgress {
      * only when a level-up happens.
      */
     public void addExp(long add) {
-        long cur = expForLevel(currentLevel);
+        long needed = expForLevel(currentLevel);
         currentExp += add;
-        boolean flag = false;
-        while (currentExp >= cur) {
+        boolean leveledUp = false;
+        while (currentExp >= needed) {
             currentLevel++;
-            currentExp = currentExp - cur;
-            cur = expForLevel(currentLevel);
-            flag = true;
+            currentExp = currentExp - needed;
+            needed = expForLevel(currentLevel);
+            leveledUp = true;
         }
         prefs.putLong("cexp", currentExp);
-        if (flag) {
+        if (leveledUp) {
             prefs.putInteger("clv", currentLevel);
             flush();
             onLevelUp();
