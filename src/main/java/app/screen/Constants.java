@@ -9,6 +9,6 @@ public class Constants {
      * About 1/30 s as a float; not final, so it can change at run time.
      */
     public static float frameTime = 0.033333335f;
-    public static final float PADDING = ScreenLayout.designHeight;
-    public static final float MARGIN = ScreenLayout.baseWidth;
+    public static final float DESIGN_HEIGHT = ScreenLayout.designHeight;
+    public static final float BASE_WIDTH = ScreenLayout.baseWidth;
 }
