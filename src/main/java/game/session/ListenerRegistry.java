@@ -45,7 +45,7 @@ public class ListenerRegistry<M> {
 
     // Walks backwards so collected listeners can be removed in place; returns the number of live listeners notified
     public int dispatch(M message, int channel) {
-        int ret = 0;
+        int notified = 0;
         List<WeakReference<Listener<M>>> listNow = listenersByChannel.get(channel);
         if (listNow != null) {
             int i = listNow.size();
@@ -59,7 +59,7 @@ public class ListenerRegistry<M> {
                 } else {
                     // The boolean from onEvent is ignored.
                     listener.onEvent(channel, message);
-                    ret++;
+                    notified++;
                 }
             }
             // An emptied channel is dropped so the map does not keep dead keys.
@@ -67,7 +67,7 @@ public class ListenerRegistry<M> {
                 listenersByChannel.remove(channel);
             }
         }
-        return ret;
+        return notified;
     }
 
     public interface Listener<M> {
