@@ -93,9 +93,9 @@ public class ClassicSpinnerScreen extends SpinnerLevel {
     }
 
     @Override
-    public float onShowEnd() {
+    public float payoutScale() {
         // Keeps the base payout scale unscaled; the modern screen doubles it.
-        return super.onShowEnd() * 1.0F;
+        return super.payoutScale() * 1.0F;
     }
 
     @Override
@@ -169,7 +169,7 @@ public class ClassicSpinnerScreen extends SpinnerLevel {
         this.stage.act(delta);
         this.backdropStage.act(delta);
         this.spinStage.act(delta);
-        show2().tick(delta);
+        getPayoutTimer().tick(delta);
         Gdx.gl.glClearColor(this.background.r, this.background.g, this.background.b, this.background.a);
         Gdx.gl.glViewport(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
         Gdx.gl.glClear(16384);

@@ -91,9 +91,9 @@ public class ModernSpinnerScreen extends SpinnerLevel {
     }
 
     @Override
-    public float onShowEnd() {
+    public float payoutScale() {
         // Doubles the base payout scale, so 1/600 becomes 1/300.
-        return super.onShowEnd() * 2.0F;
+        return super.payoutScale() * 2.0F;
     }
 
     @Override
@@ -165,7 +165,7 @@ public class ModernSpinnerScreen extends SpinnerLevel {
         this.stage.act(paramFloat);
         this.backdropStage.act(paramFloat);
         this.spinStage.act(paramFloat);
-        show2().tick(paramFloat);
+        getPayoutTimer().tick(paramFloat);
         Gdx.gl.glClearColor(this.background.r, this.background.g, this.background.b, this.background.a);
         Gdx.gl.glViewport(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
         Gdx.gl.glClear(16384);

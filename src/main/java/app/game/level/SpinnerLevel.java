@@ -10,7 +10,7 @@ import game.session.GameManager;
  */
 public abstract class SpinnerLevel extends BaseSpinScreen {
     public static boolean paused;
-    EventPayload state2;
+    EventPayload statePayload;
     PayoutTimer payoutTimer = new PayoutTimer(this) {
         @Override
         public void award(int coins) {
@@ -19,14 +19,14 @@ public abstract class SpinnerLevel extends BaseSpinScreen {
     };
 
     /**
-     * Calls the overridable dismiss() and onShowEnd() during construction, so overrides run before
+     * Calls payoutInterval() and payoutScale() during construction, so overrides run before
      * subclass fields are set and must not read them.
      */
     public SpinnerLevel(ScreenHost owner) {
         super(owner);
 
-        payoutTimer.setInterval(dismiss());
-        payoutTimer.setPayoutScale(onShowEnd());
+        payoutTimer.setInterval(payoutInterval());
+        payoutTimer.setPayoutScale(payoutScale());
     }
 
     @Override
@@ -72,28 +72,28 @@ public abstract class SpinnerLevel extends BaseSpinScreen {
         super.onFirstAct();
     }
 
-    public PayoutTimer show2() {
+    public PayoutTimer getPayoutTimer() {
         return payoutTimer;
     }
 
     public EventPayload getState() {
-        return state2;
+        return statePayload;
     }
 
     /**
      * The payload must not be null. It also records this class under "tClass".
      */
     public SpinnerLevel setState(EventPayload state) {
-        state2 = state;
+        statePayload = state;
         state.put("tClass", getClass());
         return this;
     }
 
-    public float onShowEnd() {
+    public float payoutScale() {
         return 1/600f;
     }
 
-    public float dismiss() {
+    public float payoutInterval() {
         return 5f;
     }
 }
