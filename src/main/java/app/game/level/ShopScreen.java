@@ -586,7 +586,7 @@ public class ShopScreen extends NavigableScreen implements ListenerRegistry.List
             ShopScreen.this.upgradeButton.invalidate();
             ShopScreen.this.upgradeButton.setPressedScale(0.92f);
             ShopScreen.this.upgradeButton.setSize(ScreenLayout.scaleY * 111.0f, ScreenLayout.scaleY * 100.0f);
-            ShopScreen.this.upgradeButton.addListener(new ButtonFourListener(this));
+            ShopScreen.this.upgradeButton.addListener(new UpgradeSpinnerListener(this));
             Image upgradeCoinIcon = new Image(ShopScreen.this.skin.getDrawable("image_coin"));
             ShopScreen.this.upgradeCostLabel = new ShaderLabel("330", ShopScreen.this.skin, "upgrade");
             ShopScreen.this.upgradeCostLabel.setAlignment(16);
@@ -603,7 +603,7 @@ public class ShopScreen extends NavigableScreen implements ListenerRegistry.List
             ShopScreen.this.buyButton.invalidate();
             ShopScreen.this.buyButton.setPressedScale(0.92f);
             ShopScreen.this.buyButton.setSize(ScreenLayout.scaleY * 111.0f, ScreenLayout.scaleY * 100.0f);
-            ShopScreen.this.buyButton.addListener(new ButtonFiveListener(this));
+            ShopScreen.this.buyButton.addListener(new UnlockSpinnerListener(this));
             Image buyCoinIcon = new Image(ShopScreen.this.skin.getDrawable("image_coin"));
             ShopScreen.this.buyCostLabel = new ShaderLabel("330", ShopScreen.this.skin, "buy");
             ShopScreen.this.buyCostLabel.setAlignment(16);
@@ -616,7 +616,7 @@ public class ShopScreen extends NavigableScreen implements ListenerRegistry.List
             ShopScreen.this.equipButton.invalidate();
             ShopScreen.this.equipButton.setPressedScale(0.92f);
             ShopScreen.this.equipButton.setSize(111.0f * ScreenLayout.scaleY, ScreenLayout.scaleY * 100.0f);
-            ShopScreen.this.equipButton.addListener(new ButtonSixListener(this));
+            ShopScreen.this.equipButton.addListener(new SelectSpinnerListener(this));
             headerTable.add(ShopScreen.this.upgradeButton).size(200.0f, 82.77778f);
             // The negative left pad pulls the upgrade panel back over the upgrade button's cell so
             // both share one spot. The show*State methods keep only one of them visible.
@@ -720,19 +720,19 @@ public class ShopScreen extends NavigableScreen implements ListenerRegistry.List
             this.leftArrow.invalidate();
             this.leftArrow.setPressedScale(0.92f);
             this.leftArrow.setSize(ScreenLayout.scaleY * 111.0f, ScreenLayout.scaleY * 100.0f);
-            this.leftArrow.addListener(new ButtonOneListener(this));
+            this.leftArrow.addListener(new PreviousBackgroundListener(this));
             this.rightArrow = new AnimatedButton(ShopScreen.this.skin, "arrow_right");
             this.rightArrow.setName("button_right_background");
             this.rightArrow.invalidate();
             this.rightArrow.setPressedScale(0.92f);
             this.rightArrow.setSize(ScreenLayout.scaleY * 111.0f, ScreenLayout.scaleY * 100.0f);
-            this.rightArrow.addListener(new ButtonTwoListener(this));
+            this.rightArrow.addListener(new NextBackgroundListener(this));
             this.equipButton = new AnimatedButton(ShopScreen.this.skin, "equip");
             this.equipButton.setName("button_equip_background");
             this.equipButton.invalidate();
             this.equipButton.setPressedScale(0.92f);
             this.equipButton.setSize(111.0f * ScreenLayout.scaleY, ScreenLayout.scaleY * 100.0f);
-            this.equipButton.addListener(new ButtonThreeListener(this));
+            this.equipButton.addListener(new EquipOrBuyBackgroundListener(this));
             this.leftArrow.setSize(79.39394f, 102.42424f);
             this.rightArrow.setSize(80.0f, 102.42424f);
             this.equipButton.setSize(253.33334f, 101.818184f);

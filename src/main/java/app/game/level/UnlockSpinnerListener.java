@@ -5,13 +5,13 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.ixrilix.spinner.common.AudioManager;
 
 /**
- * Runs the base click handling, plays the button sound, then asks the panel's shop to select its
+ * Runs the base click handling, plays the button sound, then asks the panel's shop to unlock its
  * current item.
  */
-class ButtonSixListener extends ClickListener {
+class UnlockSpinnerListener extends ClickListener {
     final ShopScreen.DetailPanel owner;
 
-    ButtonSixListener(ShopScreen.DetailPanel detailPanel) {
+    UnlockSpinnerListener(ShopScreen.DetailPanel detailPanel) {
         owner = detailPanel;
     }
 
@@ -20,6 +20,6 @@ class ButtonSixListener extends ClickListener {
         super.clicked(event, x, y);
 
         AudioManager.playButton();
-        owner.shop.selectCurrent();
+        owner.shop.unlockCurrent();
     }
 }

@@ -5,13 +5,13 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.ixrilix.spinner.common.AudioManager;
 
 /**
- * Runs the base click handling, plays the button sound, then asks the panel's shop to unlock its
+ * Runs the base click handling, plays the button sound, then asks the panel's shop to select its
  * current item.
  */
-class ButtonFiveListener extends ClickListener {
+class SelectSpinnerListener extends ClickListener {
     final ShopScreen.DetailPanel owner;
 
-    ButtonFiveListener(ShopScreen.DetailPanel detailPanel) {
+    SelectSpinnerListener(ShopScreen.DetailPanel detailPanel) {
         owner = detailPanel;
     }
 
@@ -20,6 +20,6 @@ class ButtonFiveListener extends ClickListener {
         super.clicked(event, x, y);
 
         AudioManager.playButton();
-        owner.shop.unlockCurrent();
+        owner.shop.selectCurrent();
     }
 }

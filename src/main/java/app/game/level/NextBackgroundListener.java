@@ -7,10 +7,10 @@ import com.ixrilix.spinner.common.AudioManager;
 /**
  * Plays the button sound, then advances the item page one item. It does not call super.clicked.
  */
-class ButtonTwoListener extends ClickListener {
+class NextBackgroundListener extends ClickListener {
     final ShopScreen.ItemPage owner;
 
-    ButtonTwoListener(ShopScreen.ItemPage panel) {
+    NextBackgroundListener(ShopScreen.ItemPage panel) {
         owner = panel;
     }
 

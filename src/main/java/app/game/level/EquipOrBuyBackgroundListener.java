@@ -5,18 +5,21 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.ixrilix.spinner.common.AudioManager;
 
 /**
- * Plays the button sound, then steps the item page back one item. It does not call super.clicked.
+ * Runs the base click handling, plays the button sound, then equips or buys the item shown on the
+ * page.
  */
-class ButtonOneListener extends ClickListener {
+class EquipOrBuyBackgroundListener extends ClickListener {
     final ShopScreen.ItemPage owner;
 
-    ButtonOneListener(ShopScreen.ItemPage owner) {
+    EquipOrBuyBackgroundListener(ShopScreen.ItemPage owner) {
         this.owner = owner;
     }
 
     @Override
     public void clicked(InputEvent event, float x, float y) {
+        super.clicked(event, x, y);
+
         AudioManager.playButton();
-        owner.previousItem();
+        owner.equipOrBuy();
     }
 }

@@ -5,21 +5,18 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.ixrilix.spinner.common.AudioManager;
 
 /**
- * Runs the base click handling, plays the button sound, then equips or buys the item shown on the
- * page.
+ * Plays the button sound, then steps the item page back one item. It does not call super.clicked.
  */
-class ButtonThreeListener extends ClickListener {
+class PreviousBackgroundListener extends ClickListener {
     final ShopScreen.ItemPage owner;
 
-    ButtonThreeListener(ShopScreen.ItemPage owner) {
+    PreviousBackgroundListener(ShopScreen.ItemPage owner) {
         this.owner = owner;
     }
 
     @Override
     public void clicked(InputEvent event, float x, float y) {
-        super.clicked(event, x, y);
-
         AudioManager.playButton();
-        owner.equipOrBuy();
+        owner.previousItem();
     }
 }

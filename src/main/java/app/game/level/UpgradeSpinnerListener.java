@@ -8,10 +8,10 @@ import com.ixrilix.spinner.common.AudioManager;
  * Runs the base click handling, plays the button sound, then asks the panel's shop to upgrade its
  * current item.
  */
-class ButtonFourListener extends ClickListener {
+class UpgradeSpinnerListener extends ClickListener {
     final ShopScreen.DetailPanel owner;
 
-    ButtonFourListener(ShopScreen.DetailPanel detailPanel) {
+    UpgradeSpinnerListener(ShopScreen.DetailPanel detailPanel) {
         owner = detailPanel;
     }
 
