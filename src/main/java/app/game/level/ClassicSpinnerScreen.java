@@ -27,7 +27,7 @@ public class ClassicSpinnerScreen extends SpinnerLevel {
     Stage spinStage;
     InputMultiplexer inputMux;
     FreeSpinLevel spinnerView;
-    GameHud unlockKey;
+    GameHud hud;
     String unlockKeyName = "spUnlock";
     int refreshCounter = 3;
     Array<Integer> pendingSpins = new Array<>();
@@ -80,7 +80,7 @@ public class ClassicSpinnerScreen extends SpinnerLevel {
         if (paramInt > 0) {
             GameManager.getInstance().getProgress().addCoins(paramInt);
             GameManager.getInstance().getListeners().dispatch(null, 50);
-            this.unlockKey.pulseCoins();
+            this.hud.pulseCoins();
             AudioManager.playAddGold();
         }
     }
@@ -133,16 +133,16 @@ public class ClassicSpinnerScreen extends SpinnerLevel {
         this.spinnerView = new FreeSpinLevel(this);
         this.backdropStage.addActor(this.spinnerView);
         // The same spinner definition drives both the body updater and the speed provider.
-        WheelConfig localSpinnerController2 = GameManager.getInstance().getSpinnerDefs().get(GameManager.getInstance().getProgress().getCurrentSpin());
-        this.spinnerView.init(new ClassicBodyUpdater(this, localSpinnerController2));
-        this.unlockKey = new GameHud(0, false);
-        this.unlockKey.setSession(this);
-        this.unlockKey.setDelay(0.42F);
-        this.spinStage.addActor(this.unlockKey);
-        SpinsPerMinuteLabel localClassicSpeedProvider = new ClassicSpeedProvider(this, localSpinnerController2);
-        localClassicSpeedProvider.setLabel(this.unlockKey.speedLabel);
-        this.spinStage.addActor(localClassicSpeedProvider);
-        this.unlockKey.setStatus(WheelUtils.formatCount(this.spinnerView.bestScore));
+        WheelConfig spinner = GameManager.getInstance().getSpinnerDefs().get(GameManager.getInstance().getProgress().getCurrentSpin());
+        this.spinnerView.init(new ClassicBodyUpdater(this, spinner));
+        this.hud = new GameHud(0, false);
+        this.hud.setSession(this);
+        this.hud.setDelay(0.42F);
+        this.spinStage.addActor(this.hud);
+        SpinsPerMinuteLabel speedLabel = new ClassicSpeedProvider(this, spinner);
+        speedLabel.setLabel(this.hud.speedLabel);
+        this.spinStage.addActor(speedLabel);
+        this.hud.setStatus(WheelUtils.formatCount(this.spinnerView.bestScore));
     }
 
     @Override

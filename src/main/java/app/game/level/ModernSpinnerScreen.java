@@ -26,7 +26,7 @@ public class ModernSpinnerScreen extends SpinnerLevel {
     Stage spinStage;
     InputMultiplexer inputMux;
     TimedLevel  spinnerView;
-    GameHud wheelView;
+    GameHud hud;
     int refreshCounter = 3;
     Array<Integer> pendingSpins = new Array<Integer>();
 
@@ -78,7 +78,7 @@ public class ModernSpinnerScreen extends SpinnerLevel {
         if (paramInt > 0) {
             GameManager.getInstance().getProgress().addCoins(paramInt);
             GameManager.getInstance().getListeners().dispatch(null, 50);
-            this.wheelView.pulseCoins();
+            this.hud.pulseCoins();
             AudioManager.playAddGold();
         }
     }
@@ -132,16 +132,16 @@ public class ModernSpinnerScreen extends SpinnerLevel {
         this.spinnerView = new TimedLevel(this);
         this.backdropStage.addActor(this.spinnerView);
         // The same spinner definition drives both the body updater and the speed provider.
-        WheelConfig localSpinnerController2 = GameManager.getInstance().getSpinnerDefs().get(GameManager.getInstance().getProgress().getCurrentSpin());
-        this.spinnerView.init(new ModernBodyUpdater(this, localSpinnerController2));
-        this.wheelView = new GameHud(0, true);
-        this.wheelView.setSession(this);
-        this.wheelView.setDelay(0.42F);
-        this.spinStage.addActor(this.wheelView);
-        SpinsPerMinuteLabel localModernSpeedProvider = new ModernSpeedProvider(this, localSpinnerController2);
-        localModernSpeedProvider.setLabel(this.wheelView.speedLabel);
-        this.spinStage.addActor(localModernSpeedProvider);
-        this.wheelView.setStatus(WheelUtils.formatCount(this.spinnerView.bestScore));
+        WheelConfig spinner = GameManager.getInstance().getSpinnerDefs().get(GameManager.getInstance().getProgress().getCurrentSpin());
+        this.spinnerView.init(new ModernBodyUpdater(this, spinner));
+        this.hud = new GameHud(0, true);
+        this.hud.setSession(this);
+        this.hud.setDelay(0.42F);
+        this.spinStage.addActor(this.hud);
+        SpinsPerMinuteLabel speedLabel = new ModernSpeedProvider(this, spinner);
+        speedLabel.setLabel(this.hud.speedLabel);
+        this.spinStage.addActor(speedLabel);
+        this.hud.setStatus(WheelUtils.formatCount(this.spinnerView.bestScore));
     }
 
     @Override
