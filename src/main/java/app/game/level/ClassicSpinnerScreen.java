@@ -12,6 +12,7 @@ import game.session.EventPayload;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -172,7 +173,7 @@ public class ClassicSpinnerScreen extends SpinnerLevel {
         getPayoutTimer().tick(delta);
         Gdx.gl.glClearColor(this.background.r, this.background.g, this.background.b, this.background.a);
         Gdx.gl.glViewport(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         // Drawn back to front: background, then spinner, then popups on top.
         this.stage.draw();
         this.backdropStage.draw();
