@@ -34,9 +34,9 @@ public abstract class BaseSpinScreen extends BaseScreen {
         return false;
     }
 
-    public abstract void addSpinner(int paramInt);
+    public abstract void addSpinner(int spinIndex);
 
-    public abstract void selectSpin(int paramInt);
+    public abstract void selectSpin(int spinIndex);
 
     /**
      * Keeps the two factors inverse, so 180 gives 1/180.

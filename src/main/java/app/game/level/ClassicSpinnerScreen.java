@@ -63,23 +63,23 @@ public class ClassicSpinnerScreen extends SpinnerLevel {
     }
 
     @Override
-    public ClassicSpinnerScreen setState(EventPayload paramSessionData) {
-        super.setState(paramSessionData);
-        paramSessionData.put("oType", "oldStyle");
-        paramSessionData.put("backClass", MenuScreen.class);
+    public ClassicSpinnerScreen setState(EventPayload payload) {
+        super.setState(payload);
+        payload.put("oType", "oldStyle");
+        payload.put("backClass", MenuScreen.class);
         return this;
     }
 
     @Override
-    public void selectSpin(int paramInt) {
-        GameManager.getInstance().getProgress().setCurrentSpin(paramInt);
-        this.spinnerView.replaceWheel(GameManager.getInstance().getSpinnerDefs().get(paramInt));
+    public void selectSpin(int spinIndex) {
+        GameManager.getInstance().getProgress().setCurrentSpin(spinIndex);
+        this.spinnerView.replaceWheel(GameManager.getInstance().getSpinnerDefs().get(spinIndex));
     }
 
     @Override
-    public void awardReward(int paramInt) {
-        if (paramInt > 0) {
-            GameManager.getInstance().getProgress().addCoins(paramInt);
+    public void awardReward(int coins) {
+        if (coins > 0) {
+            GameManager.getInstance().getProgress().addCoins(coins);
             GameManager.getInstance().getListeners().dispatch(null, 50);
             this.hud.pulseCoins();
             AudioManager.playAddGold();
@@ -155,9 +155,9 @@ public class ClassicSpinnerScreen extends SpinnerLevel {
     }
 
     @Override
-    public void addSpinner(int score) {
+    public void addSpinner(int spinIndex) {
         // A null dialog means nothing is added.
-        EquipSpinnerDialog dialog = startBonus(score);
+        EquipSpinnerDialog dialog = startBonus(spinIndex);
         if (dialog != null) {
             spinStage.addActor(dialog);
         }

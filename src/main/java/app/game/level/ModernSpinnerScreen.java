@@ -61,23 +61,23 @@ public class ModernSpinnerScreen extends SpinnerLevel {
     }
 
     @Override
-    public ModernSpinnerScreen setState(EventPayload paramSessionData) {
-        super.setState(paramSessionData);
-        paramSessionData.put("backClass", MenuScreen.class);
-        paramSessionData.put("oType", "oldStyle");
+    public ModernSpinnerScreen setState(EventPayload payload) {
+        super.setState(payload);
+        payload.put("backClass", MenuScreen.class);
+        payload.put("oType", "oldStyle");
         return this;
     }
 
     @Override
-    public void selectSpin(int paramInt) {
-        GameManager.getInstance().getProgress().setCurrentSpin(paramInt);
-        this.spinnerView.replaceWheel(GameManager.getInstance().getSpinnerDefs().get(paramInt));
+    public void selectSpin(int spinIndex) {
+        GameManager.getInstance().getProgress().setCurrentSpin(spinIndex);
+        this.spinnerView.replaceWheel(GameManager.getInstance().getSpinnerDefs().get(spinIndex));
     }
 
     @Override
-    public void awardReward(int paramInt) {
-        if (paramInt > 0) {
-            GameManager.getInstance().getProgress().addCoins(paramInt);
+    public void awardReward(int coins) {
+        if (coins > 0) {
+            GameManager.getInstance().getProgress().addCoins(coins);
             GameManager.getInstance().getListeners().dispatch(null, 50);
             this.hud.pulseCoins();
             AudioManager.playAddGold();
@@ -154,19 +154,19 @@ public class ModernSpinnerScreen extends SpinnerLevel {
     }
 
     @Override
-    public void addSpinner(int paramInt) {
+    public void addSpinner(int spinIndex) {
         // The same index is used as the button type and as the spin to select.
-        this.spinStage.addActor(new SpinSelectAction(this, paramInt, paramInt));
+        this.spinStage.addActor(new SpinSelectAction(this, spinIndex, spinIndex));
     }
 
     @Override
-    public void render(float paramFloat) {
-        super.render(paramFloat);
+    public void render(float delta) {
+        super.render(delta);
         // All stages act before any of them draws, so each frame shows the updated state.
-        this.stage.act(paramFloat);
-        this.backdropStage.act(paramFloat);
-        this.spinStage.act(paramFloat);
-        getPayoutTimer().tick(paramFloat);
+        this.stage.act(delta);
+        this.backdropStage.act(delta);
+        this.spinStage.act(delta);
+        getPayoutTimer().tick(delta);
         Gdx.gl.glClearColor(this.background.r, this.background.g, this.background.b, this.background.a);
         Gdx.gl.glViewport(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);

@@ -57,13 +57,13 @@ public abstract class SpinnerLevel extends BaseSpinScreen {
      * Works only from state 2 and moves to 3, so a second call returns null instead of opening
      * another dialog.
      */
-    protected EquipSpinnerDialog startBonus(int wheels) {
+    protected EquipSpinnerDialog startBonus(int spinIndex) {
         if (state != 2) return null;
 
         state = 3;
 
         EquipSpinnerDialog dlg = new EquipSpinnerDialog();
-        dlg.setup(this, wheels);
+        dlg.setup(this, spinIndex);
         return dlg;
     }
 
