@@ -41,8 +41,8 @@ public abstract class BaseSpinScreen extends BaseScreen {
     /**
      * Keeps the two factors inverse, so 180 gives 1/180.
      */
-    protected void setBackgroundAlpha(float height) {
-        this.unitsToPixels = height;
+    protected void setUnitsToPixels(float unitsToPixels) {
+        this.unitsToPixels = unitsToPixels;
         this.pixelsToUnits = 1.0F / this.unitsToPixels;
     }
 

@@ -42,7 +42,7 @@ public class ModernSpinnerScreen extends SpinnerLevel {
 
     private void init() {
         // Sets 180 units to pixels and keeps the inverse in step.
-        setBackgroundAlpha(180.0F);
+        setUnitsToPixels(180.0F);
         // Both stages share this one viewport, so they draw and hit-test in the same coordinates.
         Viewport viewport = new com.badlogic.gdx.utils.viewport.ExtendViewport(ScreenLayout.baseWidth, ScreenLayout.designHeight);
         viewport.apply(true);
