@@ -25,10 +25,9 @@ public abstract class BaseSpinScreen extends BaseScreen {
      * Returns false when no states are given.
      */
     public boolean isAnyState(short... requested) {
-        short state2 = this.state;
         int count = requested.length;
         for (int i = 0; i < count; i++) {
-            if (state2 == requested[i])
+            if (this.state == requested[i])
                 return true;
         }
         return false;
