@@ -149,7 +149,7 @@ public class FreeSpinLevel extends Group
     }
 
     @Override
-    public SpinnerLevel getViewport() {
+    public SpinnerLevel getLevel() {
         return (SpinnerLevel) owner;
     }
 

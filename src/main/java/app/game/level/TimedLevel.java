@@ -150,7 +150,7 @@ public class TimedLevel extends Group implements ScoreSource,
     }
 
     @Override
-    public SpinnerLevel getViewport() {
+    public SpinnerLevel getLevel() {
         return (SpinnerLevel) owner;
     }
 

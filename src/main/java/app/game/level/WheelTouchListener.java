@@ -29,7 +29,7 @@ public class WheelTouchListener extends InputListener {
 
 
     boolean hasInput(short input) {
-        return host.getViewport().isState(input);
+        return host.getLevel().isState(input);
     }
 
     Wheel getWheel() {
@@ -149,7 +149,7 @@ public class WheelTouchListener extends InputListener {
      * applied drag steps.
      */
     public static interface WheelHost {
-        SpinnerLevel getViewport();
+        SpinnerLevel getLevel();
         Wheel getWheel();
 
         void onStart();
