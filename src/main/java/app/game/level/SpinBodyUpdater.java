@@ -12,18 +12,18 @@ import com.badlogic.gdx.physics.box2d.Body;
  */
 class SpinBodyUpdater extends RubeLoader.ListenerAdapter {
     final Wheel wheel;
-    final float startX;
-    final float startY;
-    final Vector2 startPos;
-    final float startAngle;
+    final float angle;
+    final float angularVelocity;
+    final Vector2 linearVelocity;
+    final float angularDamping;
     final WheelConfig config;
 
-    SpinBodyUpdater(Wheel spinner, float startX, float startY, Vector2 startPos, float startAngle, WheelConfig config) {
-        this.wheel = spinner;
-        this.startX = startX;
-        this.startY = startY;
-        this.startPos = startPos;
-        this.startAngle = startAngle;
+    SpinBodyUpdater(Wheel wheel, float angle, float angularVelocity, Vector2 linearVelocity, float angularDamping, WheelConfig config) {
+        this.wheel = wheel;
+        this.angle = angle;
+        this.angularVelocity = angularVelocity;
+        this.linearVelocity = linearVelocity;
+        this.angularDamping = angularDamping;
         this.config = config;
     }
 
@@ -32,10 +32,10 @@ class SpinBodyUpdater extends RubeLoader.ListenerAdapter {
         // Applied to the definition before the body exists, so the new body is created with these
         // values.
         if (bi.getName().equals("spin")) {
-            bd.angle = startX;
-            bd.angularVelocity = startY;
-            bd.linearVelocity.set(startPos);
-            bd.angularDamping = startAngle;
+            bd.angle = angle;
+            bd.angularVelocity = angularVelocity;
+            bd.linearVelocity.set(linearVelocity);
+            bd.angularDamping = angularDamping;
         }
     }
 

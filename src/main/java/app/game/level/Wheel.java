@@ -14,11 +14,11 @@ import game.session.GameManager;
  */
 public class Wheel extends SpinnerAssembly {
     /**
-     * Captured in build from the "spin" body. startX divides the drag angle in WheelTouchListener,
+     * Captured in build from the "spin" body. inertia divides the drag angle in WheelTouchListener,
      * so zero gives an infinite or NaN strength.
      */
-    float startX;
-    float startY;
+    float inertia;
+    float mass;
     WheelConfig config;
 
     private Wheel() {
@@ -34,11 +34,11 @@ public class Wheel extends SpinnerAssembly {
      * @param callback      listener for loading callbacks
      * @return the created wheel
      */
-    static public Wheel create(WheelConfig config, World world, Vector2 startPosition, float spinnerAngle, RubeLoader.Listener callback) {
+    static public Wheel create(WheelConfig config, World world, Vector2 startPosition, float scale, RubeLoader.Listener callback) {
         // config is assigned only after attachRube, so loading callbacks for a new wheel see
         // getConfig() return null.
         Wheel assembly = new Wheel();
-        assembly.attachRube(config, world, startPosition, spinnerAngle, callback);
+        assembly.attachRube(config, world, startPosition, scale, callback);
         assembly.body.setSleepingAllowed(false);
         assembly.config = config;
         return assembly;
@@ -46,11 +46,11 @@ public class Wheel extends SpinnerAssembly {
 
 
 
-    private void attachRube(WheelConfig cfg, World world, Vector2 startPosition, float spinnerAngle, RubeLoader.Listener callback)  {
+    private void attachRube(WheelConfig cfg, World world, Vector2 startPosition, float scale, RubeLoader.Listener callback)  {
         AtlasCache atlases = GameManager.getInstance().getAtlasCache();
         // The atlas is chosen by the config's angle value, not by the body file.
         TextureAtlas texAtlas = atlases.getAtlas(cfg.getAngle());
-        load(cfg.getBodyPath(), world, startPosition, spinnerAngle, callback, texAtlas);
+        load(cfg.getBodyPath(), world, startPosition, scale, callback, texAtlas);
     }
 
     public WheelConfig getConfig() {
@@ -64,16 +64,16 @@ public class Wheel extends SpinnerAssembly {
     private Wheel rebuild(WheelConfig config, World world) {
         Body body = this.body;
         Vector2 startPos = new Vector2(body.getPosition());
-        float startX = body.getAngle();
-        float startY = body.getAngularVelocity();
-        float spinTime = config.getDelaySeconds();
-        Vector2 v = new Vector2(body.getLinearVelocity());
+        float angle = body.getAngle();
+        float angularVelocity = body.getAngularVelocity();
+        float angularDamping = config.getDelaySeconds();
+        Vector2 linearVelocity = new Vector2(body.getLinearVelocity());
 
-        RubeLoader.Listener bodyConfig = new SpinBodyUpdater(this, startX, startY, v, spinTime, config);
+        RubeLoader.Listener reloadListener = new SpinBodyUpdater(this, angle, angularVelocity, linearVelocity, angularDamping, config);
 
         this.unload();
 
-        attachRube(config, world, startPos, this.scale, bodyConfig);
+        attachRube(config, world, startPos, this.scale, reloadListener);
 
         return this;
     }
@@ -91,8 +91,8 @@ public class Wheel extends SpinnerAssembly {
     @Override
     void build() {
         body = findBody("spin");
-        startY = body.getMass();
-        startX = body.getInertia();
+        mass = body.getMass();
+        inertia = body.getInertia();
     }
 
 }

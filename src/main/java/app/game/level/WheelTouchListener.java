@@ -91,8 +91,8 @@ public class WheelTouchListener extends InputListener {
         }
         float angleDelta = offset.crs(dragVector);
         float speed = speedOf(dragVector);
-        // Divided by the wheel's startX, so the wheel must report a non-zero value there.
-        float strength = (angleDelta / wheelAssembly.startX) * speed;
+        // Divided by the wheel's inertia, so the wheel must report a non-zero value there.
+        float strength = (angleDelta / wheelAssembly.inertia) * speed;
 
         long currentTime = System.currentTimeMillis();
         // Time since the press or the last applied step; a step 50 ms after the previous one gives
