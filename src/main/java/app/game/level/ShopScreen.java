@@ -104,7 +104,7 @@ public class ShopScreen extends NavigableScreen implements ListenerRegistry.List
         Collections.sort(items, new ItemComparator());
     }
 
-    private int getCurrentLevel() {
+    private int getCurrentSpinner() {
         return this.gameData.getCurrentSpin();
     }
 
@@ -122,7 +122,7 @@ public class ShopScreen extends NavigableScreen implements ListenerRegistry.List
     void layoutPages() {
         // The reel opens on the slot whose index equals the level of the current spinner's def.
         // Because items is sorted by level, a slot's position follows the same ordering.
-        this.lastIndex = levelOf(getCurrentLevel());
+        this.lastIndex = levelOf(getCurrentSpinner());
         this.currentIndex = this.lastIndex;
         // X must be set before refreshPage and before ReelSyncAction first runs. Otherwise the
         // sync action would read X = 0 and jump to slot 0.
@@ -343,9 +343,9 @@ public class ShopScreen extends NavigableScreen implements ListenerRegistry.List
     }
 
     void updateVisibleLevels(int i) {
-        Array<LevelSlot> runningLevels = this.reel.slots;
         // Frames load for the current slot and up to two neighbours on each side, clipped to the
         // reel ends. Slot 0 loads 0..2.
+        Array<LevelSlot> runningLevels = this.reel.slots;
         int startIndex = Math.max(0, this.currentIndex - 2);
         int endIndex = Math.min(this.currentIndex + 2, ScreenLayout.cellSize - 1);
         GameManager.getInstance().getAtlasCache().preloadNeighbors(i, 2, this.items);
@@ -434,9 +434,9 @@ public class ShopScreen extends NavigableScreen implements ListenerRegistry.List
 
     class ItemComparator implements Comparator<WheelConfig> {
         @Override
-        public int compare(WheelConfig obj1, WheelConfig obj2) {
+        public int compare(WheelConfig a, WheelConfig b) {
             // Spinners are sorted by ascending level.
-            return obj1.getLevel() - obj2.getLevel();
+            return a.getLevel() - b.getLevel();
         }
     }
 
@@ -595,9 +595,9 @@ public class ShopScreen extends NavigableScreen implements ListenerRegistry.List
             ShopScreen.this.upgradeButton.add(upgradeCoinIcon).size(26.041668f, 28.645834f).padLeft(8.0f).padRight(8.0f).padTop(25.0f);
             ShopScreen.this.upgradeButton.add(ShopScreen.this.upgradeCostLabel).padTop(8.0f).padTop(24.0f);
             Table statusTable = new Table();
-            Image upgradeTitleCopy = new Image(ShopScreen.this.skin.getDrawable("image_text_coin"));
-            Image upgradeTitleCopy2 = new Image(ShopScreen.this.skin.getDrawable("image_text_inertion"));
-            Image upgradeTitleCopy3 = new Image(ShopScreen.this.skin.getDrawable("image_text_damping"));
+            Image coinText = new Image(ShopScreen.this.skin.getDrawable("image_text_coin"));
+            Image inertionText = new Image(ShopScreen.this.skin.getDrawable("image_text_inertion"));
+            Image dampingText = new Image(ShopScreen.this.skin.getDrawable("image_text_damping"));
             ShopScreen.this.buyButton = new AnimatedButton(ShopScreen.this.skin, "buy");
             ShopScreen.this.buyButton.setName("button_buy");
             ShopScreen.this.buyButton.invalidate();
@@ -641,13 +641,13 @@ public class ShopScreen extends NavigableScreen implements ListenerRegistry.List
             this.coinBar.setAnchorX(0.0f);
             this.inertionBar.setAnchorX(0.0f);
             this.dampingBar.setAnchorX(0.0f);
-            statusTable.add(upgradeTitleCopy).size(94.28571f, 40.0f).right().padBottom(-16.0f);
+            statusTable.add(coinText).size(94.28571f, 40.0f).right().padBottom(-16.0f);
             statusTable.add(this.coinBar).size(152.0f, 45.714287f).padLeft(-8.0f).padBottom(-16.0f);
             statusTable.row();
-            statusTable.add(upgradeTitleCopy2).size(142.28572f, 40.0f).right();
+            statusTable.add(inertionText).size(142.28572f, 40.0f).right();
             statusTable.add(this.inertionBar).size(152.0f, 45.714287f).padLeft(-8.0f);
             statusTable.row();
-            statusTable.add(upgradeTitleCopy3).size(159.42857f, 45.714287f).right().padTop(-16.0f);
+            statusTable.add(dampingText).size(159.42857f, 45.714287f).right().padTop(-16.0f);
             statusTable.add(this.dampingBar).size(152.0f, 45.714287f).padLeft(-8.0f).padTop(-16.0f);
             this.rootTable.add(statusTable).padRight(40.0f).padBottom(-2.0f);
             this.rootTable.row();
@@ -680,7 +680,7 @@ public class ShopScreen extends NavigableScreen implements ListenerRegistry.List
             refreshPreview();
         }
 
-        void buyOrEquip() {
+        void buyBackground() {
             if (!ShopScreen.this.gameData.spendCoins(priceOf(this.itemIndex))) {
                 ShopScreen.this.showUpgradeDialog();
                 return;
@@ -708,7 +708,7 @@ public class ShopScreen extends NavigableScreen implements ListenerRegistry.List
                 ShopScreen.this.gameData.equipBackground(this.itemIndex);
                 return;
             }
-            buyOrEquip();
+            buyBackground();
         }
 
         void init() {
@@ -988,7 +988,7 @@ public class ShopScreen extends NavigableScreen implements ListenerRegistry.List
             }
 
             @Override
-            public void touchDragged(InputEvent event, float x, float touchX, int pointer) {
+            public void touchDragged(InputEvent event, float x, float y, int pointer) {
                 float stageX = event.getStageX();
                 setX(clampOffset(startX + (stageX - startTouchX)));
                 try {
@@ -1004,7 +1004,7 @@ public class ShopScreen extends NavigableScreen implements ListenerRegistry.List
             }
 
             @Override
-            public void touchUp(InputEvent event, float x, float touchX, int pointer, int button) {
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 flingToNearest();
             }
         }
