@@ -5,7 +5,6 @@ import app.screen.ExitGuard;
 import app.screen.NavigableScreen;
 import app.screen.ScreenHost;
 import app.widget.button.Button2;
-import app.screen.stack.ScreenStack;
 import app.widget.FlippableImage;
 import app.widget.ProgressBar;
 import game.session.EventPayload;
@@ -174,7 +173,7 @@ public class ShopScreen extends NavigableScreen implements ListenerRegistry.List
         // Pending stacked actions are applied one per exit request, most recent first. The screen
         // leaves only once none remain.
         if (this.actionStack.size > 0) {
-            ((ScreenStack.ScreenAction) this.actionStack.peek()).apply(this);
+            this.actionStack.peek().apply(this);
             return;
         }
         // Progress is flushed before any screen change so upgrades and purchases made here are
@@ -345,12 +344,11 @@ public class ShopScreen extends NavigableScreen implements ListenerRegistry.List
     void updateVisibleLevels(int i) {
         // Frames load for the current slot and up to two neighbours on each side, clipped to the
         // reel ends. Slot 0 loads 0..2.
-        Array<LevelSlot> runningLevels = this.reel.slots;
         int startIndex = Math.max(0, this.currentIndex - 2);
         int endIndex = Math.min(this.currentIndex + 2, ScreenLayout.cellSize - 1);
         GameManager.getInstance().getAtlasCache().preloadNeighbors(i, 2, this.items);
         for (int j = startIndex; j <= endIndex; j++) {
-            runningLevels.get(j).loadSpinnerFrame();
+            this.reel.slots.get(j).loadSpinnerFrame();
         }
     }
 
