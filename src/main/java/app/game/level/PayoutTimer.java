@@ -44,16 +44,16 @@ public class PayoutTimer {
     }
 
     private void payOut(long score) {
-        float coins = GameManager.getInstance().getSpinnerDefs()
+        float chance = GameManager.getInstance().getSpinnerDefs()
                 .get(GameManager.getInstance().getProgress().getCurrentSpin())
                 .getChance();
 
         // The result is truncated to int, and zero or less pays nothing. E.g. chance 3, diff 6000,
         // interval 5, scale 1/600 gives 3 × 1200 / 600 = 6 coins.
-        float n = coins * (score / interval)
+        float coins = chance * (score / interval)
                 * payoutScale;
 
-        award((int) n);
+        award((int) coins);
     }
 
     public void award(int coins) {
