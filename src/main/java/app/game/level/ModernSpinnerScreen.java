@@ -156,7 +156,7 @@ public class ModernSpinnerScreen extends SpinnerLevel {
     @Override
     public void addSpinner(int spinIndex) {
         // The same index is used as the button type and as the spin to select.
-        this.spinStage.addActor(new SpinSelectAction(this, spinIndex, spinIndex));
+        this.spinStage.addActor(new SpinSelectButton(this, spinIndex, spinIndex));
     }
 
     @Override

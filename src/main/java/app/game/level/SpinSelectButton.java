@@ -1,13 +1,13 @@
 package app.game.level;
 
-class SpinSelectAction extends SpinButton {
+class SpinSelectButton extends SpinButton {
     final ModernSpinnerScreen screen;
-    final int spinIndex2;
+    final int spinIndex;
 
-    SpinSelectAction(ModernSpinnerScreen screen, int index, int spinIndex2) {
+    SpinSelectButton(ModernSpinnerScreen screen, int index, int spinIndex) {
         super(index);
         this.screen = screen;
-        this.spinIndex2 = spinIndex2;
+        this.spinIndex = spinIndex;
     }
 
     /**
@@ -17,6 +17,6 @@ class SpinSelectAction extends SpinButton {
     @Override
     void onDismissed() {
         super.onDismissed();
-        this.screen.selectSpin(this.spinIndex2);
+        this.screen.selectSpin(this.spinIndex);
     }
 }
