@@ -188,16 +188,15 @@ private void require(boolean condition) {
     }
 
     char getType() {
-        char T = rewardCode.charAt(0);
-        return T;
+        return rewardCode.charAt(0);
     }
 
     int getValue() {
         return parsedValue;
     }
 
-    private void requireText(String catefory2) {
-        require(catefory2 != null && catefory2.length() > 0);
+    private void requireText(String text) {
+        require(text != null && text.length() > 0);
     }
 
     public int getFreeIndex(int index) {
