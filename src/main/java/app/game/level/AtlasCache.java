@@ -66,18 +66,18 @@ public class AtlasCache {
     /**
      * Throws for types outside 0 to cellSize - 1.
      */
-    String pathFor(int unlockedScore) {
-        return paths.get(unlockedScore);
+    String pathFor(int spinType) {
+        return paths.get(spinType);
     }
 
     /**
      * For example, 7 gives "spinners/s7t.atlas".
      */
-    String buildPath(int unlockedScore)
+    String buildPath(int spinType)
     {
         StringBuilder builder = new StringBuilder();
         builder.append("spinners/s");
-        builder.append(unlockedScore);
+        builder.append(spinType);
         builder.append("t.atlas");
         return builder.toString();
 
