@@ -28,6 +28,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.ixrilix.spinner.common.Assets;
 import com.ixrilix.spinner.common.AudioManager;
@@ -243,8 +244,8 @@ public class ShopScreen extends NavigableScreen implements ListenerRegistry.List
         coinTable.pad(0.0f);
         Image coinIcon = new Image(this.skin.getDrawable("image_coin"));
         this.coinsLabel = new ShaderLabel("1999", this.skin, "coins");
-        // 16 is Align.right, which keeps the number flush against the plus button.
-        this.coinsLabel.setAlignment(16);
+        // Right alignment keeps the number flush against the plus button.
+        this.coinsLabel.setAlignment(Align.right);
         this.coinsLabel.setFontScale(0.23f);
         this.coinsLabel.setText(Long.toString(GameManager.getInstance().getProgress().getCoinCount()));
         this.plusButton = new AnimatedButton(this.skin, "plus");
@@ -574,7 +575,7 @@ public class ShopScreen extends NavigableScreen implements ListenerRegistry.List
             this.upgradePanel = new Table();
             Image upgradeTitle = new Image(ShopScreen.this.skin, "image_reach_level");
             ShopScreen.this.levelLabel = new ShaderLabel("10", ShopScreen.this.skin, "upgrade");
-            ShopScreen.this.levelLabel.setAlignment(16);
+            ShopScreen.this.levelLabel.setAlignment(Align.right);
             ShopScreen.this.levelLabel.setFontScale(0.22f);
             ShopScreen.this.levelLabel.setText(Long.toString(GameManager.getInstance().getProgress().getCoinCount()));
             this.upgradePanel.add(upgradeTitle).size(212.5f, 46.25f);
@@ -587,7 +588,7 @@ public class ShopScreen extends NavigableScreen implements ListenerRegistry.List
             ShopScreen.this.upgradeButton.addListener(new UpgradeSpinnerListener(this));
             Image upgradeCoinIcon = new Image(ShopScreen.this.skin.getDrawable("image_coin"));
             ShopScreen.this.upgradeCostLabel = new ShaderLabel("330", ShopScreen.this.skin, "upgrade");
-            ShopScreen.this.upgradeCostLabel.setAlignment(16);
+            ShopScreen.this.upgradeCostLabel.setAlignment(Align.right);
             ShopScreen.this.upgradeCostLabel.setFontScale(0.21f);
             ShopScreen.this.upgradeCostLabel.setText(Long.toString(GameManager.getInstance().getProgress().getCoinCount()));
             ShopScreen.this.upgradeButton.add(upgradeCoinIcon).size(26.041668f, 28.645834f).padLeft(8.0f).padRight(8.0f).padTop(25.0f);
@@ -604,7 +605,7 @@ public class ShopScreen extends NavigableScreen implements ListenerRegistry.List
             ShopScreen.this.buyButton.addListener(new UnlockSpinnerListener(this));
             Image buyCoinIcon = new Image(ShopScreen.this.skin.getDrawable("image_coin"));
             ShopScreen.this.buyCostLabel = new ShaderLabel("330", ShopScreen.this.skin, "buy");
-            ShopScreen.this.buyCostLabel.setAlignment(16);
+            ShopScreen.this.buyCostLabel.setAlignment(Align.right);
             ShopScreen.this.buyCostLabel.setFontScale(0.225f);
             ShopScreen.this.buyCostLabel.setText(Long.toString(GameManager.getInstance().getProgress().getCoinCount()));
             ShopScreen.this.buyButton.add(buyCoinIcon).size(27.777779f, 30.555557f).padLeft(8.0f).padRight(8.0f).padTop(25.0f);
@@ -736,7 +737,7 @@ public class ShopScreen extends NavigableScreen implements ListenerRegistry.List
             this.equipButton.setSize(253.33334f, 101.818184f);
             this.coinIcon = new Image(ShopScreen.this.skin.getDrawable("image_coin"));
             this.priceLabel = new ShaderLabel("330", ShopScreen.this.skin, "buy");
-            this.priceLabel.setAlignment(16);
+            this.priceLabel.setAlignment(Align.right);
             this.priceLabel.setFontScale(0.225f);
             this.equipButton.add(this.coinIcon).size(27.777779f, 30.555557f).padLeft(8.0f).padRight(8.0f).padTop(25.0f);
             this.equipButton.add(this.priceLabel).padTop(8.0f).padTop(24.0f);
@@ -1059,8 +1060,7 @@ public class ShopScreen extends NavigableScreen implements ListenerRegistry.List
                 WheelUtils.addAt(this, this.newIcon, 25.0f, 126.0f);
             }
             this.priceLabel = new ShaderLabel(WheelUtils.levelLabel(GameManager.getInstance().getProgress().getSpinLevel(this.levelId)), ShopScreen.this.skin, "level_shop");
-            // 8 is Align.left.
-            this.priceLabel.setAlignment(8);
+            this.priceLabel.setAlignment(Align.left);
             this.priceLabel.setFontScale(0.24f);
             this.priceLabel.setPosition(-120.0f, 106.0f);
             if (progress >= 0) {
