@@ -15,14 +15,14 @@ class ClassicBodyUpdater extends RubeLoader.ListenerAdapter {
     }
 
     @Override
-    public void onBody(PhysicsBody paramPhysicsBody, Body paramBody) {
+    public void onBody(PhysicsBody physicsBody, Body body) {
         // Only dynamic bodies are adjusted; static and kinematic bodies are left as they are.
-        if (paramBody.getType() == BodyDef.BodyType.DynamicBody) {
-            com.badlogic.gdx.physics.box2d.MassData massData = paramBody.getMassData();
+        if (body.getType() == BodyDef.BodyType.DynamicBody) {
+            com.badlogic.gdx.physics.box2d.MassData massData = body.getMassData();
             massData.I = this.spinner.getSpinTime();
             // The edited mass data takes effect only once it is written back with setMassData.
-            paramBody.setMassData(massData);
-            paramBody.setAngularDamping(this.spinner.getDelaySeconds());
+            body.setMassData(massData);
+            body.setAngularDamping(this.spinner.getDelaySeconds());
         }
     }
 }

@@ -14,10 +14,10 @@ class ClassicSpeedProvider extends SpinsPerMinuteLabel {
     @Override
     public float getSpeed() {
         // Returns 0 until the spinner body exists.
-        Body body1 = this.screen.spinnerView.getWheel().body;
-        if (body1 == null)
+        Body body = this.screen.spinnerView.getWheel().body;
+        if (body == null)
             return 0.0F;
         // Scaled by gain over 900, so a gain of 450 halves the value.
-        return body1.getAngularVelocity() * (this.spinner.getGain() / 900.0F);
+        return body.getAngularVelocity() * (this.spinner.getGain() / 900.0F);
     }
 }
