@@ -41,20 +41,20 @@ public class SpinOrganizer {
         this.specialList.clear();
         List<WheelConfig> spinners = GameManager.getInstance().getSpinnerDefs();
         SpinnerProgress progress = GameManager.getInstance().getProgress();
-        for (WheelConfig spinnerController : spinners) {
-            if (progress.getSpinProgress(spinnerController.getAngle()) < 0) {
-                switch (spinnerController.getType()) {
+        for (WheelConfig spinner : spinners) {
+            if (progress.getSpinProgress(spinner.getAngle()) < 0) {
+                switch (spinner.getType()) {
                     case 'S':
-                        this.specialList.add(spinnerController);
+                        this.specialList.add(spinner);
                         continue;
                     case 'T':
-                        this.timedList.add(spinnerController);
+                        this.timedList.add(spinner);
                         continue;
                     case 'L':
-                        this.lockedList.add(spinnerController);
+                        this.lockedList.add(spinner);
                         continue;
                     case 'C':
-                        this.classicList.add(spinnerController);
+                        this.classicList.add(spinner);
                         continue;
                 }
             }
@@ -83,11 +83,11 @@ public class SpinOrganizer {
         int count = this.lockedList.size();
         int unlockedLevel = progress.getCurrentLevel();
         for (int i = 0; i < count; i++) {
-            WheelConfig controller = this.lockedList.get(i);
-            if (progress.getSpinProgress(controller.getAngle()) < 0) {
-                if (controller.getValue() > unlockedLevel)
+            WheelConfig spinner = this.lockedList.get(i);
+            if (progress.getSpinProgress(spinner.getAngle()) < 0) {
+                if (spinner.getValue() > unlockedLevel)
                     break;
-                output.add(controller.getAngle());
+                output.add(spinner.getAngle());
                 // Marks dirty so the next ensureBuilt drops entries that are now unlocked.
                 this.dirty = true;
             }
@@ -102,12 +102,12 @@ public class SpinOrganizer {
         SpinnerProgress progress = GameManager.getInstance().getProgress();
         int count = this.specialList.size();
         for (int i = 0; i < count; i++) {
-            WheelConfig controller = this.specialList.get(i);
-            if (progress.getSpinProgress(controller.getAngle()) < 0) {
-                if (controller.getValue() > unlockedScore) {
+            WheelConfig spinner = this.specialList.get(i);
+            if (progress.getSpinProgress(spinner.getAngle()) < 0) {
+                if (spinner.getValue() > unlockedScore) {
                     break;
                 }
-                output.add(controller.getAngle());
+                output.add(spinner.getAngle());
                 this.dirty = true;
             }
         }
@@ -122,10 +122,10 @@ public class SpinOrganizer {
         List<WheelConfig> timed = this.timedList;
         int count = timed.size();
         for (int i = 0; i < count; i++) {
-            WheelConfig controller = timed.get(i);
-            if (progress.getSpinProgress(controller.getAngle()) < 0) {
-                if (controller.getValue() <= timedScore) {
-                    output.add(controller.getAngle());
+            WheelConfig spinner = timed.get(i);
+            if (progress.getSpinProgress(spinner.getAngle()) < 0) {
+                if (spinner.getValue() <= timedScore) {
+                    output.add(spinner.getAngle());
                     this.dirty = true;
                     continue;
                 }
@@ -143,10 +143,10 @@ public class SpinOrganizer {
         SpinnerProgress progress = GameManager.getInstance().getProgress();
         int count = classic.size();
         for (int i = 0; i < count; i++) {
-            WheelConfig controller = classic.get(i);
-            if (progress.getSpinProgress(controller.getAngle()) < 0) {
-                if (controller.getValue() <= level) {
-                    output.add(controller.getAngle());
+            WheelConfig spinner = classic.get(i);
+            if (progress.getSpinProgress(spinner.getAngle()) < 0) {
+                if (spinner.getValue() <= level) {
+                    output.add(spinner.getAngle());
                     this.dirty = true;
                     continue;
                 }
