@@ -1014,7 +1014,7 @@ public class ShopScreen extends NavigableScreen implements ListenerRegistry.List
         FlippableImage spinnerPreview;
         Image newIcon;
         Image lockIcon;
-        ShaderLabel priceLabel;
+        ShaderLabel levelLabel;
         int levelId;
 
         void clearLock() {
@@ -1026,11 +1026,11 @@ public class ShopScreen extends NavigableScreen implements ListenerRegistry.List
         }
 
         void refreshLabel() {
-            this.priceLabel.setText(WheelUtils.levelLabel(GameManager.getInstance().getProgress().getSpinLevel(this.levelId)));
+            this.levelLabel.setText(WheelUtils.levelLabel(GameManager.getInstance().getProgress().getSpinLevel(this.levelId)));
             // The label is not attached for locked slots, so it is added here the first time the
             // slot is unlocked or upgraded.
-            if (this.priceLabel.getParent() == null) {
-                addActor(this.priceLabel);
+            if (this.levelLabel.getParent() == null) {
+                addActor(this.levelLabel);
             }
         }
 
@@ -1059,12 +1059,12 @@ public class ShopScreen extends NavigableScreen implements ListenerRegistry.List
                 this.newIcon.setSize(97.391304f, 33.47826f);
                 WheelUtils.addAt(this, this.newIcon, 25.0f, 126.0f);
             }
-            this.priceLabel = new ShaderLabel(WheelUtils.levelLabel(GameManager.getInstance().getProgress().getSpinLevel(this.levelId)), ShopScreen.this.skin, "level_shop");
-            this.priceLabel.setAlignment(Align.left);
-            this.priceLabel.setFontScale(0.24f);
-            this.priceLabel.setPosition(-120.0f, 106.0f);
+            this.levelLabel = new ShaderLabel(WheelUtils.levelLabel(GameManager.getInstance().getProgress().getSpinLevel(this.levelId)), ShopScreen.this.skin, "level_shop");
+            this.levelLabel.setAlignment(Align.left);
+            this.levelLabel.setFontScale(0.24f);
+            this.levelLabel.setPosition(-120.0f, 106.0f);
             if (progress >= 0) {
-                addActor(this.priceLabel);
+                addActor(this.levelLabel);
             }
             return this;
         }
