@@ -113,10 +113,10 @@ public class TimedLevel extends Group implements ScoreSource,
         Wheel wheel = getWheel();
         float av = wheel.body.getAngularVelocity();
         float abs = Math.abs(av);
-        boolean t2 = !(Math.abs(av) > 0.1f);
+        boolean stopped = !(Math.abs(av) > 0.1f);
         // Ends only when time is up and the wheel reading is at or below 0.1. A wheel still above
         // that keeps earning score past the limit.
-        if (timeUp && t2) {
+        if (timeUp && stopped) {
             end();
         } else {
             awardScore(delta);
