@@ -11,8 +11,8 @@ public class SpinsPerMinuteLabel extends Actor {
     ShaderLabel label;
 
 
-    void setLabel(ShaderLabel label_) {
-        this.label = label_;
+    void setLabel(ShaderLabel label) {
+        this.label = label;
     }
 
 
