@@ -38,10 +38,10 @@ public class SpinButton extends Group {
 
         // The region is shown at 40% of its size, with its origin centred so scaling pivots on its
         // middle.
-        float f1 = 0.4f * this.spinRegion.getWidth();
-        float f2 = 0.4f * this.spinRegion.getHeight();
-        this.spinRegion.setSize(f1, f2);
-        this.spinRegion.setOrigin(f1 / 2.0F, f2 / 2.0F);
+        float width = 0.4f * this.spinRegion.getWidth();
+        float height = 0.4f * this.spinRegion.getHeight();
+        this.spinRegion.setSize(width, height);
+        this.spinRegion.setOrigin(width / 2.0F, height / 2.0F);
         this.spinRegion.setTouchable(Touchable.enabled);
         WheelUtils.addAt(this, this.spinRegion, 86, 180.0F);
         WheelUtils.addAt(this, this.labelImage, 138.0F, 240.0F);
