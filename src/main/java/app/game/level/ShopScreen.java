@@ -4,7 +4,7 @@ import app.screen.BaseScreen;
 import app.screen.ExitGuard;
 import app.screen.NavigableScreen;
 import app.screen.ScreenHost;
-import app.widget.button.Button2;
+import app.widget.button.AnchoredButton;
 import app.widget.FlippableImage;
 import app.widget.ProgressBar;
 import game.session.EventPayload;
@@ -87,7 +87,7 @@ public class ShopScreen extends NavigableScreen implements ListenerRegistry.List
     private Image modeImage;
     private Skin skin;
     int pending;
-    Button2.TapTarget noopListener = new NoopListener();
+    AnchoredButton.TapListener noopListener = new NoopListener();
     SpinnerProgress gameData;
     final List<WheelConfig> items;
     final Array<Group> pages;
@@ -428,7 +428,7 @@ public class ShopScreen extends NavigableScreen implements ListenerRegistry.List
         return true;
     }
 
-    class NoopListener implements Button2.TapTarget {
+    class NoopListener implements AnchoredButton.TapListener {
     }
 
     class ItemComparator implements Comparator<WheelConfig> {

@@ -1,7 +1,7 @@
 package app.ui.popup;
 
 import app.widget.FlippableImage;
-import app.widget.button.Button2;
+import app.widget.button.AnchoredButton;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -12,7 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
  */
 public abstract class PopupBase extends Group {
 
-   private Button2.TapTarget listener = new ListenerStub();
+   private AnchoredButton.TapListener listener = new NoopListener();
    int height;
    boolean modal = true;
 
@@ -53,7 +53,7 @@ public abstract class PopupBase extends Group {
       return image;
    }
 
-   class ListenerStub implements Button2.TapTarget {
+   class NoopListener implements AnchoredButton.TapListener {
 
    }
 

@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 // Button that shrinks to pressedScale while held and restores its previous
 // scale when the touch is released.
-public class PressScaleButton extends Button2 {
+public class PressScaleButton extends AnchoredButton {
     private float pressedScale;
     private float startScaleX;
     private float startScaleY;

@@ -13,7 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 // Button actor drawing an anchored texture. A tap counts as a click when it is
 // released within touchRadius of where it went down; the click is fired one
 // frame later through DelayAction.
-public class Button2 extends AnchoredActor implements Tappable {
+public class AnchoredButton extends AnchoredActor implements Tappable {
     protected TextureRegion texture;
     private float touchRadius;
     private float pressX;
@@ -22,7 +22,7 @@ public class Button2 extends AnchoredActor implements Tappable {
     private boolean enabled;
     private boolean bubbles;
 
-    public Button2(final boolean enabled) {
+    public AnchoredButton(final boolean enabled) {
         this.bubbles = false;
         this.activePointer = -1;
         // A release within 16 stage units of the press still counts as a click.
@@ -104,7 +104,7 @@ public class Button2 extends AnchoredActor implements Tappable {
         }
     }
 
-    public Button2() {
+    public AnchoredButton() {
         this(true);
     }
 
@@ -123,12 +123,12 @@ public class Button2 extends AnchoredActor implements Tappable {
                 ++this.frames;
                 return false;
             }
-            Button2.this.fireClick();
+            AnchoredButton.this.fireClick();
             return true;
         }
     }
 
-    public interface TapTarget {
+    public interface TapListener {
     }
 
     class TouchHandler extends InputListener {
@@ -150,8 +150,8 @@ public class Button2 extends AnchoredActor implements Tappable {
         public void touchUp(final InputEvent inputEvent, final float x, final float y, final int n, final int n2) {
             // isTouchInside is always called first, which PressScaleButton relies on to restore
             // its scale.
-            if (Button2.this.isTouchInside(inputEvent, x, y) && Button2.this.hit(x, y, Button2.this.getTouchable() == Touchable.enabled) != null) {
-                Button2.this.onClick();
+            if (AnchoredButton.this.isTouchInside(inputEvent, x, y) && AnchoredButton.this.hit(x, y, AnchoredButton.this.getTouchable() == Touchable.enabled) != null) {
+                AnchoredButton.this.onClick();
             }
         }
     }
