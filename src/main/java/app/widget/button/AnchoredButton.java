@@ -42,12 +42,11 @@ public class AnchoredButton extends AnchoredActor implements Tappable {
     }
 
     protected boolean isTouchInside(final InputEvent inputEvent, final float n, final float n2) {
-        final float n3 = inputEvent.getStageX() - this.pressX;
-        final float n4 = inputEvent.getStageY() - this.pressY;
-        final float touchRadius = this.touchRadius;
+        final float dx = inputEvent.getStageX() - this.pressX;
+        final float dy = inputEvent.getStageY() - this.pressY;
         // Squared distances avoid a square root: a move of 10, 12 gives 244 ≤ 256 and clicks; 12,
         // 12 gives 288 and doesn't.
-        return n3 * n3 + n4 * n4 <= touchRadius * touchRadius;
+        return dx * dx + dy * dy <= this.touchRadius * this.touchRadius;
     }
 
     /**
