@@ -60,7 +60,7 @@ public class NewRecordDialog
     }
 
     /**
-     * The layout is built only when "lv" is absent and "oType" is "oldStyle". present() runs
+     * The layout is built only when "lv" is absent and "oType" is "oldStyle". showFullSize() runs
      * either way. coinsLabel and newRecordImage exist only after buildLayout.
      */
     @Override
@@ -73,7 +73,7 @@ public class NewRecordDialog
             buildLayout();
         }
 
-        present();
+        showFullSize();
     }
 
     void buildLayout() {

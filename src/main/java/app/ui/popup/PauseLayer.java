@@ -125,7 +125,7 @@ public class PauseLayer extends ScalePopup implements ScreenStack.ScreenAction {
         // from the middle.
         setSize(ScreenLayout.baseWidth, ScreenLayout.designHeight);
         setOrigin(getWidth() / 2, getHeight() / 2);
-        show2();
+        show();
 
         return this;
     }

@@ -128,7 +128,7 @@ public class RateDialog extends ScalePopup implements ScreenStack.ScreenAction {
         setSize(ScreenLayout.baseWidth, ScreenLayout.designHeight);
 
         setOrigin(getWidth() / 2, getHeight() / 2);
-        show2();
+        show();
         return this;
     }
 

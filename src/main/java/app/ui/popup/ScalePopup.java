@@ -32,7 +32,7 @@ public class ScalePopup extends PopupBase {
    /**
     * Also starts at 0.1, but grows to full scale 1.0.
     */
-   public ScalePopup scaleOut (float time, Interpolation interpolation) {
+   public ScalePopup scaleInFull (float time, Interpolation interpolation) {
       setTransform(true);
       setTouchable(Touchable.disabled);
       setScale(0.1f);
@@ -53,13 +53,13 @@ public class ScalePopup extends PopupBase {
 
    }
 
-   public ScalePopup show2 () {
+   public ScalePopup show () {
       scaleIn(0.4f, Interpolation.swingOut);
       return this;
    }
 
-   public ScalePopup present () {
-      scaleOut(0.4f, Interpolation.swingOut);
+   public ScalePopup showFullSize () {
+      scaleInFull(0.4f, Interpolation.swingOut);
       return this;
    }
 

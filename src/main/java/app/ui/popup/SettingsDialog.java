@@ -155,7 +155,7 @@ public class SettingsDialog extends ScalePopup implements ScreenStack.ScreenActi
 
         setSize(ScreenLayout.baseWidth, ScreenLayout.designHeight);
         setOrigin(getWidth() / 2, getHeight() / 2);
-        show2();
+        show();
 
     }
 

@@ -165,7 +165,7 @@ public class WatchVideoDialog extends ScalePopup implements ScreenStack.ScreenAc
       setSize(ScreenLayout.baseWidth, ScreenLayout.designHeight);
       // Centre origin, so the scale-in grows from the middle.
       setOrigin(getWidth() / 2f, getHeight() / 2f);
-      show2();
+      show();
    }
 
    @Override
