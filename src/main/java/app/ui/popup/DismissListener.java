@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.ixrilix.spinner.common.AudioManager;
 
 /**
- * Takes the rewarded path: closeAndReward runs before the dialog is unregistered from the stack.
+ * Takes the declined path: decline runs before the dialog is unregistered from the stack.
  */
 class DismissListener extends ClickListener {
 
@@ -21,7 +21,7 @@ class DismissListener extends ClickListener {
 
         AudioManager.playButton();
 
-        layer.closeAndReward();
+        layer.decline();
         layer.unregister();
     }
 

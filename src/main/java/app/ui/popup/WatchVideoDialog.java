@@ -38,7 +38,7 @@ public class WatchVideoDialog extends ScalePopup implements ScreenStack.ScreenAc
 
    /**
     * Called by the ad unit once it finishes. Coins are granted only when result is true. Clearing
-    * the pause flag undoes the one set in closeAndDecline.
+    * the pause flag undoes the one set in closeAndWatchVideo.
     */
    @Override
    public void onResult(boolean result) {
@@ -72,7 +72,7 @@ public class WatchVideoDialog extends ScalePopup implements ScreenStack.ScreenAc
    /**
     * Grants nothing itself. It only closes, resumes the stage and unpauses music.
     */
-   void closeAndReward () {
+   void decline () {
       setTouchable(Touchable.disabled);
       addAction(Actions.sequence(Actions.fadeOut(0.2f), new DelayedCloseAction(), Actions.removeActor()));
       parentGroup.addAction(Actions.sequence(Actions.alpha(0, 0.2f), Actions.removeActor()));
@@ -80,7 +80,7 @@ public class WatchVideoDialog extends ScalePopup implements ScreenStack.ScreenAc
       AudioManager.setMusicPaused(false);
    }
 
-   void closeAndDecline () {
+   void closeAndWatchVideo () {
       setTouchable(Touchable.disabled);
       addAction(Actions.sequence(Actions.fadeOut(0.2f), new DelayedCloseAction(), Actions.removeActor()));
       parentGroup.addAction(Actions.sequence(Actions.alpha(0, 0.2f), Actions.removeActor()));
@@ -147,7 +147,7 @@ public class WatchVideoDialog extends ScalePopup implements ScreenStack.ScreenAc
       yesButton.invalidate();
       yesButton.setPressedScale(0.92f);
       yesButton.setSize(111 * ScreenLayout.scaleY, 100 * ScreenLayout.scaleY);
-      yesButton.addListener(new CloseListener(this));
+      yesButton.addListener(new WatchVideoListener(this));
 
       content.add(icon).size(371.875f, 123.75f).pad(25f);
       content.row();

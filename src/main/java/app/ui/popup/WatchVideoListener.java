@@ -5,13 +5,13 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.ixrilix.spinner.common.AudioManager;
 
 /**
- * Takes the declined path: closeAndDecline runs before the dialog is unregistered from the stack.
+ * Takes the video path: closeAndWatchVideo runs before the dialog is unregistered from the stack.
  */
-class CloseListener extends ClickListener {
+class WatchVideoListener extends ClickListener {
 
     final WatchVideoDialog layer;
 
-    CloseListener(WatchVideoDialog layer) {
+    WatchVideoListener(WatchVideoDialog layer) {
         this.layer = layer;
     }
 
@@ -21,7 +21,7 @@ class CloseListener extends ClickListener {
 
         AudioManager.playButton();
 
-        layer.closeAndDecline();
+        layer.closeAndWatchVideo();
         layer.unregister();
     }
 
