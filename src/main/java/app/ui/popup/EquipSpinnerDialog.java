@@ -28,7 +28,7 @@ public class EquipSpinnerDialog extends ScalePopup implements ScreenStack.Screen
    AnimatedButton noButton;
    AnimatedButton yesButton;
    int spinnerIndex;
-   BaseSpinScreen listener2;
+   BaseSpinScreen level;
    FlippableImage spinnerGroup;
 
    public EquipSpinnerDialog () {
@@ -52,14 +52,14 @@ public class EquipSpinnerDialog extends ScalePopup implements ScreenStack.Screen
       noButton.setPressedScale(0.92f);
       noButton.setSize(111 * ScreenLayout.scaleY, 100 * ScreenLayout.scaleY);
       // The "no" button leaves the selection unchanged. The "yes" button selects spinner id.
-      noButton.addListener(new CloseWithRewardListener(this));
+      noButton.addListener(new DeclineEquipListener(this));
 
       yesButton = new AnimatedButton(skin, "yes");
       yesButton.setName("button_yes");
       yesButton.invalidate();
       yesButton.setPressedScale(0.92f);
       yesButton.setSize(111 * ScreenLayout.scaleY, 100 * ScreenLayout.scaleY);
-      yesButton.addListener(new CloseWithoutRewardListener(this));
+      yesButton.addListener(new ConfirmEquipListener(this));
 
       content.add(icon).size(365, 70.625f).pad(25f);
       content.row();
@@ -68,7 +68,7 @@ public class EquipSpinnerDialog extends ScalePopup implements ScreenStack.Screen
       buttons.add(yesButton).size(196.875f, 105f).pad(0f);
       content.add(buttons);
 
-      listener2 = level;
+      this.level = level;
       spinnerIndex = id;
 
       spinnerGroup = WheelUtils.createBackground();
@@ -94,19 +94,19 @@ public class EquipSpinnerDialog extends ScalePopup implements ScreenStack.Screen
       super.onHideEnd();
    }
 
-   void getState() {
-      // The stage is resumed with the extra true flag, as in getScoreSource.
-      listener2.setState((short) 2);
+   void decline() {
+      // The stage is resumed with the extra true flag, as in equip.
+      level.setState((short) 2);
       fadeOut(0.3f);
       spinnerGroup.addAction(Actions.sequence(Actions.alpha(0, 0.3f), Actions.removeActor()));
       GameManager.getInstance().getSoundManager().resume(0, true);
       AudioManager.setMusicPaused(false);
    }
 
-   void getScoreSource() {
+   void equip() {
       // The spinner is selected before the state change.
-      listener2.selectSpin(spinnerIndex);
-      listener2.setState((short) 2);
+      level.selectSpin(spinnerIndex);
+      level.setState((short) 2);
 
       GameManager.getInstance().getSoundManager().resume(0, true);
       AudioManager.setMusicPaused(false);

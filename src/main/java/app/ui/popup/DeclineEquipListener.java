@@ -5,13 +5,13 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.ixrilix.spinner.common.AudioManager;
 
 /**
- * Calls getState, which sets level state 2 and fades out without selecting a spinner. After that
+ * Calls decline, which sets level state 2 and fades out without selecting a spinner. After that
  * it pops and removes the dialog.
  */
-class CloseWithRewardListener extends ClickListener {
+class DeclineEquipListener extends ClickListener {
    final EquipSpinnerDialog owner;
 
-   CloseWithRewardListener (EquipSpinnerDialog owner) {
+   DeclineEquipListener (EquipSpinnerDialog owner) {
       this.owner = owner;
    }
 
@@ -19,7 +19,7 @@ class CloseWithRewardListener extends ClickListener {
    public void clicked (InputEvent event, float x, float y) {
       super.clicked(event, x, y);
       AudioManager.playButton();
-      owner.getState();
+      owner.decline();
       owner.goBack();
       owner.refreshSpins();
    }

@@ -5,13 +5,13 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.ixrilix.spinner.common.AudioManager;
 
 /**
- * Calls getScoreSource, which selects the spinner and sets state 2. After that it pops and removes
+ * Calls equip, which selects the spinner and sets state 2. After that it pops and removes
  * the dialog.
  */
-class CloseWithoutRewardListener extends ClickListener {
+class ConfirmEquipListener extends ClickListener {
    final EquipSpinnerDialog owner;
 
-   CloseWithoutRewardListener (EquipSpinnerDialog owner) {
+   ConfirmEquipListener (EquipSpinnerDialog owner) {
       this.owner = owner;
    }
 
@@ -19,7 +19,7 @@ class CloseWithoutRewardListener extends ClickListener {
    public void clicked (InputEvent event, float x, float y) {
       super.clicked(event, x, y);
       AudioManager.playButton();
-      owner.getScoreSource();
+      owner.equip();
       owner.goBack();
       owner.refreshSpins();
    }
