@@ -93,7 +93,7 @@ public class GameHud
         pauseButton.invalidate();
         pauseButton.setPressedScale(0.92f);
         pauseButton.setSize(112.57142857142857f, 96);
-        pauseButton.addListener(new ShowAdListener(this));
+        pauseButton.addListener(new PauseClickListener(this));
 
         Table coinsBox = new Table();
         coinsBox.setSize(10f, 10f);
@@ -111,7 +111,7 @@ public class GameHud
         plusButton.invalidate();
         plusButton.setPressedScale(0.92f);
         plusButton.setSize(89.375f, 85.625f);
-        plusButton.addListener(new EquipListener(this));
+        plusButton.addListener(new VideoOfferClickListener(this));
 
         Table levelLine = new Table();
 
@@ -169,14 +169,14 @@ public class GameHud
         shopButton.invalidate();
         shopButton.setPressedScale(0.92f);
         shopButton.setSize(112.57142857142857f, 96);
-        shopButton.addListener(new SkipListener(this));
+        shopButton.addListener(new ShopClickListener(this));
 
         endButton = new AnimatedButton(skin, "end");
         endButton.setName("button_end");
         endButton.invalidate();
         endButton.setPressedScale(0.92f);
         endButton.setSize(180f, 96f);
-        endButton.addListener(new ClaimListener(this));
+        endButton.addListener(new EndClickListener(this));
         // The end button starts untouchable and is collapsed at once to zero scale and alpha.
         // Event 60 (enableEndButton) grows it back over 0.3s.
         endButton.setTouchable(Touchable.disabled);
@@ -302,7 +302,7 @@ public class GameHud
      * currentPopup keeps the dialog until refreshCoins clears it. Event 22 is dispatched after the
      * dialog is on the stage.
      */
-    void showResultPopup() {
+    void showWatchVideoDialog() {
         WatchVideoDialog videoAdDialog = new WatchVideoDialog();
         videoAdDialog.build();
         getStage().addActor(videoAdDialog);
@@ -327,14 +327,14 @@ public class GameHud
         shopButton.fadeIn(0.0f);
     }
 
-    void showNewRecordDialog() {
+    void showPauseLayer() {
         PauseLayer pauseLayer = new PauseLayer(0);
         pauseLayer.buildLayout(getStage());
         getStage().addActor(pauseLayer);
         GameManager.getInstance().getListeners().dispatch((EventPayload) null, 22);
     }
 
-    void openMenu() {
+    void openShop() {
         ShopScreen menuScreen = new ShopScreen(app.screen.Assets.getApp());
         (menuScreen).buildUi();
         NavigableScreen.attachToHost(menuScreen);

@@ -5,12 +5,12 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.ixrilix.spinner.common.AudioManager;
 
 /**
- * Plays the button sound, then asks the hud to open the menu.
+ * Plays the button sound, then asks the hud to show the pause layer.
  */
-class SkipListener extends ClickListener {
+class PauseClickListener extends ClickListener {
    final GameHud owner;
 
-   SkipListener (GameHud owner) {
+   PauseClickListener (GameHud owner) {
       this.owner = owner;
    }
 
@@ -18,6 +18,6 @@ class SkipListener extends ClickListener {
    public void clicked (InputEvent event, float x, float y) {
       super.clicked(event, x, y);
       AudioManager.playButton();
-      owner.openMenu();
+      owner.showPauseLayer();
    }
 }

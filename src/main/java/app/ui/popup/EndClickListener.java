@@ -5,12 +5,12 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.ixrilix.spinner.common.AudioManager;
 
 /**
- * Plays the button sound, then asks the hud to show the new-record dialog.
+ * Plays the button sound, then asks the hud to lock the end button.
  */
-class ShowAdListener extends ClickListener {
+class EndClickListener extends ClickListener {
    final GameHud owner;
 
-   ShowAdListener (GameHud owner) {
+   EndClickListener (GameHud owner) {
       this.owner = owner;
    }
 
@@ -18,6 +18,6 @@ class ShowAdListener extends ClickListener {
    public void clicked (InputEvent event, float x, float y) {
       super.clicked(event, x, y);
       AudioManager.playButton();
-      owner.showNewRecordDialog();
+      owner.lockEndButton();
    }
 }

@@ -5,12 +5,12 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.ixrilix.spinner.common.AudioManager;
 
 /**
- * Plays the button sound, then asks the hud to show the result popup.
+ * Plays the button sound, then asks the hud to show the watch-video dialog.
  */
-class EquipListener extends ClickListener {
+class VideoOfferClickListener extends ClickListener {
    final GameHud owner;
 
-   EquipListener (GameHud owner) {
+   VideoOfferClickListener (GameHud owner) {
       this.owner = owner;
    }
 
@@ -18,6 +18,6 @@ class EquipListener extends ClickListener {
    public void clicked (InputEvent event, float x, float y) {
       super.clicked(event, x, y);
       AudioManager.playButton();
-      owner.showResultPopup();
+      owner.showWatchVideoDialog();
    }
 }

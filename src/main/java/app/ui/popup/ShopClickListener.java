@@ -5,12 +5,12 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.ixrilix.spinner.common.AudioManager;
 
 /**
- * Plays the button sound, then asks the hud to lock the end button.
+ * Plays the button sound, then asks the hud to open the shop.
  */
-class ClaimListener extends ClickListener {
+class ShopClickListener extends ClickListener {
    final GameHud owner;
 
-   ClaimListener (GameHud owner) {
+   ShopClickListener (GameHud owner) {
       this.owner = owner;
    }
 
@@ -18,6 +18,6 @@ class ClaimListener extends ClickListener {
    public void clicked (InputEvent event, float x, float y) {
       super.clicked(event, x, y);
       AudioManager.playButton();
-      owner.lockEndButton();
+      owner.openShop();
    }
 }
