@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.ixrilix.spinner.common.AudioManager;
 
 /**
- * Plays the button sound, then resumes through the owning PauseLayer.
+ * Plays the button sound, then opens the main menu through the owning PauseLayer.
  */
 class MenuClickListener
         extends ClickListener {
@@ -21,6 +21,6 @@ class MenuClickListener
     public void clicked(InputEvent event, float x, float y) {
         super.clicked(event, x, y);
         AudioManager.playButton();
-        owner.resume();
+        owner.openMainMenu();
     }
 }

@@ -68,7 +68,7 @@ public class PauseLayer extends ScalePopup implements ScreenStack.ScreenAction {
         AudioManager.setMusicPaused(false);
     }
 
-    void resume() {
+    void openMainMenu() {
         WheelUtils.readLevel();
         WheelUtils.openBackScreen();
         AudioManager.setMusicPaused(false);
@@ -92,7 +92,7 @@ public class PauseLayer extends ScalePopup implements ScreenStack.ScreenAction {
         resumeButton.invalidate();
         resumeButton.setPressedScale(0.92f);
         resumeButton.setSize(312.0334f, 104.5666f);
-        resumeButton.addListener(new RecordClickListener(this));
+        resumeButton.addListener(new ResumeClickListener(this));
 
         mainMenuButton = new AnimatedButton(skin, "main_menu");
         mainMenuButton.setName("button_main_menu");

@@ -8,12 +8,12 @@ import com.ixrilix.spinner.common.AudioManager;
 /**
  * Plays the button sound, then hides the owning PauseLayer.
  */
-class RecordClickListener
+class ResumeClickListener
         extends ClickListener {
     
     final PauseLayer owner;
     
-    RecordClickListener(PauseLayer owner) {
+    ResumeClickListener(PauseLayer owner) {
         this.owner = owner;
     }
     
