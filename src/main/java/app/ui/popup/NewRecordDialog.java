@@ -53,7 +53,7 @@ public class NewRecordDialog
         super.onEnter();
         collectSpinners();
         Assets.getApp().getScreen();
-        startSpin();
+        showRateDialogOnce();
         GameManager.getInstance().getProgress().flush();
         GameManager.getInstance().getListeners().addListeners(this, 50);
         MainGame.maybeShowInterstitial();
@@ -154,12 +154,12 @@ public class NewRecordDialog
     }
 
     /**
-     * ensureDialog runs after super.apply.
+     * refreshUnlessDialogPending runs after super.apply.
      */
     @Override
     public void apply(BaseScreen host) {
         super.apply(host);
-        ensureDialog();
+        refreshUnlessDialogPending();
     }
 
     /**

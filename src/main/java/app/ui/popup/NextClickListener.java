@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.ixrilix.spinner.common.AudioManager;
 
 /**
- * Plays the button sound, then calls ensureDialog on the owning NewRecordDialog.
+ * Plays the button sound, then calls refreshUnlessDialogPending on the owning NewRecordDialog.
  */
 class NextClickListener
         extends ClickListener {
@@ -21,6 +21,6 @@ class NextClickListener
     public void clicked(InputEvent event, float x, float y) {
         super.clicked(event, x, y);
         AudioManager.playButton();
-        owner.ensureDialog();
+        owner.refreshUnlessDialogPending();
     }
 }

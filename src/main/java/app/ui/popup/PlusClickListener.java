@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.ixrilix.spinner.common.AudioManager;
 
 /**
- * Plays the button sound, then asks the owning NewRecordDialog to open its equip dialog.
+ * Plays the button sound, then asks the owning NewRecordDialog to open its watch-video dialog.
  */
 class PlusClickListener
         extends ClickListener {
@@ -21,6 +21,6 @@ class PlusClickListener
     public void clicked(InputEvent event, float x, float y) {
         super.clicked(event, x, y);
         AudioManager.playButton();
-        owner.openEquipDialog();
+        owner.openWatchVideoDialog();
     }
 }

@@ -44,7 +44,7 @@ public abstract class SpinnerPopup extends AnchoredPopup {
    /**
     * Needs this popup on a stage, because getStage() is used directly.
     */
-   void openEquipDialog () {
+   void openWatchVideoDialog () {
       WatchVideoDialog popup = new WatchVideoDialog();
       popup.build();
       Stage stage = getStage();
@@ -54,7 +54,7 @@ public abstract class SpinnerPopup extends AnchoredPopup {
    /**
     * Refreshes the screen only while no dialog is pending.
     */
-   void ensureDialog () {
+   void refreshUnlessDialogPending () {
       if (currentDialog == null) {
          WheelUtils.refreshScreen();
       }
@@ -86,7 +86,7 @@ public abstract class SpinnerPopup extends AnchoredPopup {
 
    }
 
-   class ReopenAction extends Action {
+   class ShowDialogAction extends Action {
 
       @Override
       public boolean act (float delta) {
@@ -100,7 +100,7 @@ public abstract class SpinnerPopup extends AnchoredPopup {
     * Returns false once the rating was already shown. Marking it rated first keeps this a one-time
     * prompt.
     */
-   boolean startSpin () {
+   boolean showRateDialogOnce () {
       currentDialog = null;
       SpinnerProgress table = GameManager.getInstance()
             .getProgress();
@@ -115,7 +115,7 @@ public abstract class SpinnerPopup extends AnchoredPopup {
       dialog.buildLayout();
       currentDialog = dialog;
       // show the dialog after a one second delay
-      addAction(Actions.delay(1f, new ReopenAction()));
+      addAction(Actions.delay(1f, new ShowDialogAction()));
       return true;
    }
 
