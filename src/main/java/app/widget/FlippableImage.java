@@ -46,7 +46,7 @@ public class FlippableImage extends AnchoredActor implements Tappable {
     public void setRegion(final TextureRegion region, final boolean b) {
         this.region = region;
         if (region != null && b) {
-            super.setSize((float)region.getRegionWidth(), (float)this.region.getRegionHeight());
+            super.setSize(region.getRegionWidth(), this.region.getRegionHeight());
         }
     }
 

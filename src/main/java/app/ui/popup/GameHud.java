@@ -230,8 +230,8 @@ public class GameHud
         progressFullWidth = progressBack.getWidth() - 2f;
         progressFront.setSize(progressFullWidth, 16f);
 
-        double currentExp = (double) player.getExp();
-        double nextExp = (double) player.getNextExpThreshold();
+        double currentExp = player.getExp();
+        double nextExp = player.getNextExpThreshold();
 
         // Ratio of exp to the next threshold, not clamped. Example: 30/120 = 0.25 gives a 69.5 px
         // front. Double division by zero yields Infinity or NaN, not an exception.
@@ -308,7 +308,7 @@ public class GameHud
         getStage().addActor(videoAdDialog);
 
         currentPopup = videoAdDialog;
-        GameManager.getInstance().getListeners().dispatch((EventPayload) null, 22);
+        GameManager.getInstance().getListeners().dispatch(null, 22);
     }
 
     /**
@@ -331,7 +331,7 @@ public class GameHud
         PauseLayer pauseLayer = new PauseLayer(0);
         pauseLayer.buildLayout(getStage());
         getStage().addActor(pauseLayer);
-        GameManager.getInstance().getListeners().dispatch((EventPayload) null, 22);
+        GameManager.getInstance().getListeners().dispatch(null, 22);
     }
 
     void openShop() {
@@ -349,7 +349,7 @@ public class GameHud
      */
     void lockEndButton() {
         endButton.setTouchable(Touchable.disabled);
-        GameManager.getInstance().getListeners().dispatch((EventPayload) null, 62);
+        GameManager.getInstance().getListeners().dispatch(null, 62);
     }
 
     void enableEndButton() {
@@ -381,8 +381,8 @@ public class GameHud
     }
 
     void updateProgress() {
-        double currentExp = (double) player.getExp();
-        double nextExp = (double) player.getNextExpThreshold();
+        double currentExp = player.getExp();
+        double nextExp = player.getNextExpThreshold();
 
         float progress = (float) (currentExp / nextExp);
         progressBar.setProgress(progress);

@@ -3,7 +3,6 @@ package app.ui.popup;
 import app.screen.BaseScreen;
 import app.screen.stack.ScreenStack;
 import app.widget.FlippableImage;
-import game.session.EventPayload;
 import game.session.GameManager;
 import app.game.level.WheelUtils;
 import com.badlogic.gdx.scenes.scene2d.Action;
@@ -140,7 +139,7 @@ public class PauseLayer extends ScalePopup implements ScreenStack.ScreenAction {
 
         @Override
         public boolean act(float delta) {
-            GameManager.getInstance().getListeners().dispatch((EventPayload) null, 21);
+            GameManager.getInstance().getListeners().dispatch(null, 21);
 
             unregisterLayer();
 

@@ -5,7 +5,6 @@ import app.ads.mediation.network.CallbackAdUnit;
 import app.game.core.MainGame;
 import app.game.level.SpinnerLevel;
 import app.game.level.WheelUtils;
-import game.session.EventPayload;
 import game.session.GameManager;
 import app.screen.Assets;
 import app.screen.BaseScreen;
@@ -103,7 +102,7 @@ public class WatchVideoDialog extends ScalePopup implements ScreenStack.ScreenAc
 
       @Override
       public boolean act (float delta) {
-         GameManager.getInstance().getListeners().dispatch((EventPayload)null, 21);
+         GameManager.getInstance().getListeners().dispatch(null, 21);
          unregister();
          return true;
       }
@@ -119,7 +118,7 @@ public class WatchVideoDialog extends ScalePopup implements ScreenStack.ScreenAc
     */
    void grantReward() {
       GameManager.getInstance().getProgress().addCoins(250);
-      GameManager.getInstance().getListeners().dispatch((EventPayload)null, 50);
+      GameManager.getInstance().getListeners().dispatch(null, 50);
 
       AudioManager.playAddGold();
    }

@@ -80,10 +80,10 @@ public class Assets {
             backgrounds.add(bg1Drawable);
         }
 
-        mainMusic = (Music) assetManager.get("sound/main_music.mp3");
-        buttonSound = (Sound) assetManager.get("sound/button.mp3");
-        spinningSound = (Sound) assetManager.get("sound/spinning.mp3");
-        addGoldSound = (Sound) assetManager.get("sound/add_gold.mp3");
+        mainMusic = assetManager.get("sound/main_music.mp3");
+        buttonSound = assetManager.get("sound/button.mp3");
+        spinningSound = assetManager.get("sound/spinning.mp3");
+        addGoldSound = assetManager.get("sound/add_gold.mp3");
 
         // The font must be in the skin before the JSON loads, because the styles there refer to it
         // by name.

@@ -1,7 +1,6 @@
 package com.ixrilix.spinner.ui.loading;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Screen;
 import app.game.core.MainGame;
 import app.game.core.MenuScreen;
 import app.game.level.AtlasCache;
@@ -144,7 +143,7 @@ public class LoadingScreen extends BaseScreen{
         GameManager.getInstance().mode = 0;
 
         MenuScreen menuScreen = new MenuScreen(host);
-        host.setScreen((Screen) menuScreen);
+        host.setScreen(menuScreen);
 
         AudioManager.playMusic();
         // Set after the host has switched screens.

@@ -33,7 +33,7 @@ public class SlidingToggleButton extends ImageButton {
         float height = backDrawableTex.getRegion().getRegionHeight();
 
 
-        image = (Image) getImage();
+        image = getImage();
 
         // the image is sized by the screen scale and the button gets a touchable cell wide enough for both
         getImageCell().reset();
