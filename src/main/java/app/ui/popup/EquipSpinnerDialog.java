@@ -29,7 +29,7 @@ public class EquipSpinnerDialog extends ScalePopup implements ScreenStack.Screen
    AnimatedButton yesButton;
    int spinnerIndex;
    BaseSpinScreen level;
-   FlippableImage spinnerGroup;
+   FlippableImage backdrop;
 
    public EquipSpinnerDialog () {
 
@@ -71,9 +71,9 @@ public class EquipSpinnerDialog extends ScalePopup implements ScreenStack.Screen
       this.level = level;
       spinnerIndex = id;
 
-      spinnerGroup = WheelUtils.createBackground();
+      backdrop = WheelUtils.createBackground();
       // Added before the spinner and content, so it draws behind them.
-      addActor(spinnerGroup);
+      addActor(backdrop);
       addSpinner(id);
 
       addCentered(content, ScreenLayout.halfWidth - content.getWidth() / 2f, ScreenLayout.halfHeight - content.getHeight()/2f);
@@ -98,7 +98,7 @@ public class EquipSpinnerDialog extends ScalePopup implements ScreenStack.Screen
       // The stage is resumed with the extra true flag, as in equip.
       level.setState((short) 2);
       fadeOut(0.3f);
-      spinnerGroup.addAction(Actions.sequence(Actions.alpha(0, 0.3f), Actions.removeActor()));
+      backdrop.addAction(Actions.sequence(Actions.alpha(0, 0.3f), Actions.removeActor()));
       GameManager.getInstance().getSoundManager().resume(0, true);
       AudioManager.setMusicPaused(false);
    }

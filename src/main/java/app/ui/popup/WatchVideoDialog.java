@@ -29,7 +29,7 @@ public class WatchVideoDialog extends ScalePopup implements ScreenStack.ScreenAc
    private Skin skin;
    AnimatedButton noButton;
    AnimatedButton yesButton;
-   FlippableImage parentGroup;
+   FlippableImage backdrop;
 
    public WatchVideoDialog () {
 
@@ -50,7 +50,7 @@ public class WatchVideoDialog extends ScalePopup implements ScreenStack.ScreenAc
       // detach.
       addAction(Actions.sequence(Actions.fadeOut(0.2f), new DelayedCloseAction(), Actions.removeActor()));
       // The background is not a child of this popup, so it needs its own fade and removal.
-      parentGroup.addAction(Actions.sequence(Actions.alpha(0, 0.2f), Actions.removeActor()));
+      backdrop.addAction(Actions.sequence(Actions.alpha(0, 0.2f), Actions.removeActor()));
       AudioManager.setMusicPaused(false);
    }
 
@@ -61,7 +61,7 @@ public class WatchVideoDialog extends ScalePopup implements ScreenStack.ScreenAc
    protected void onEnter () {
       ScreenStack.push(Assets.getApp().getScreen(), this);
       // Inserts the background into the same parent, directly beneath this popup.
-      getParent().addActorBefore(this, parentGroup);
+      getParent().addActorBefore(this, backdrop);
       GameManager.getInstance().getSoundManager().pause(0);
       // Progress is flushed before play stops.
       GameManager.getInstance().getProgress().flush();
@@ -74,7 +74,7 @@ public class WatchVideoDialog extends ScalePopup implements ScreenStack.ScreenAc
    void decline () {
       setTouchable(Touchable.disabled);
       addAction(Actions.sequence(Actions.fadeOut(0.2f), new DelayedCloseAction(), Actions.removeActor()));
-      parentGroup.addAction(Actions.sequence(Actions.alpha(0, 0.2f), Actions.removeActor()));
+      backdrop.addAction(Actions.sequence(Actions.alpha(0, 0.2f), Actions.removeActor()));
       GameManager.getInstance().getSoundManager().resume(0);
       AudioManager.setMusicPaused(false);
    }
@@ -82,7 +82,7 @@ public class WatchVideoDialog extends ScalePopup implements ScreenStack.ScreenAc
    void closeAndWatchVideo () {
       setTouchable(Touchable.disabled);
       addAction(Actions.sequence(Actions.fadeOut(0.2f), new DelayedCloseAction(), Actions.removeActor()));
-      parentGroup.addAction(Actions.sequence(Actions.alpha(0, 0.2f), Actions.removeActor()));
+      backdrop.addAction(Actions.sequence(Actions.alpha(0, 0.2f), Actions.removeActor()));
       GameManager.getInstance().getSoundManager().resume(0);
       AudioManager.setMusicPaused(false);
 
@@ -124,7 +124,7 @@ public class WatchVideoDialog extends ScalePopup implements ScreenStack.ScreenAc
    }
 
    /**
-    * Must run before the popup is added to a stage, because onEnter needs parentGroup to exist.
+    * Must run before the popup is added to a stage, because onEnter needs backdrop to exist.
     */
    public void build () {
       skin = com.ixrilix.spinner.common.Assets.instance.uiSkin;
@@ -155,7 +155,7 @@ public class WatchVideoDialog extends ScalePopup implements ScreenStack.ScreenAc
       buttons.add(yesButton).size(196.875f, 105f).pad(0f);
       content.add(buttons);
 
-      parentGroup = WheelUtils.createBackground();
+      backdrop = WheelUtils.createBackground();
 
       // Places the table's lower-left corner so that its 425 x 418.75 box is centred on the
       // screen.
