@@ -36,11 +36,11 @@ public class AnchoredActor extends Actor {
             final float r = color.r;
             final float g = color.g;
             final float b = color.b;
-            final float color2 = color.a;
-            final Color color3 = this.getColor();
-            batch.setColor(color3.r, color3.g, color3.b, color3.a * parentAlpha);
+            final float a = color.a;
+            final Color tint = this.getColor();
+            batch.setColor(tint.r, tint.g, tint.b, tint.a * parentAlpha);
             this.drawContent(batch, parentAlpha);
-            batch.setColor(r, g, b, color2);
+            batch.setColor(r, g, b, a);
         }
     }
 

@@ -56,17 +56,13 @@ public class ProgressBar extends AnchoredActor {
     public void drawContent(final Batch batch, final float n) {
         super.drawContent(batch, n);
         if (this.background != null) {
-            final float n2 = this.getX() - this.getAnchorX() * (this.background.getRegionWidth() * this.scale);
+            final float left = this.getX() - this.getAnchorX() * (this.background.getRegionWidth() * this.scale);
             batch.setColor(this.tint);
-            final TextureRegion clipped = this.clipped;
-            final float n3 = this.scale;
             // The tinted fill is drawn first, inset 20 scaled units, so the background drawn next
             // lies over it; both sit 22 above Y.
-            batch.draw(clipped, n2 + n3 * 20.0f, this.getY() + 22.0f - this.getAnchorY() * (this.clipped.getRegionHeight() * this.scale), n3 * this.clipped.getRegionWidth(), this.scale * this.clipped.getRegionHeight());
+            batch.draw(this.clipped, left + this.scale * 20.0f, this.getY() + 22.0f - this.getAnchorY() * (this.clipped.getRegionHeight() * this.scale), this.scale * this.clipped.getRegionWidth(), this.scale * this.clipped.getRegionHeight());
             batch.setColor(Color.WHITE);
-            final TextureRegion background = this.background;
-            final float n4 = this.scale;
-            batch.draw(background, n2, this.getY() + 22.0f - this.getAnchorY() * (this.background.getRegionHeight() * this.scale), n4 * this.background.getRegionWidth(), this.scale * this.background.getRegionHeight());
+            batch.draw(this.background, left, this.getY() + 22.0f - this.getAnchorY() * (this.background.getRegionHeight() * this.scale), this.scale * this.background.getRegionWidth(), this.scale * this.background.getRegionHeight());
         }
     }
 }
