@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Align;
 import com.ixrilix.spinner.common.AudioManager;
 import com.ixrilix.spinner.common.Assets;
 
@@ -116,7 +117,7 @@ public class LoadingScreen extends BaseScreen{
         // margin per side.
         bar.add(progressBar).size(w,h);
         // center alignment
-        progressBar.setOrigin(1);
+        progressBar.setOrigin(Align.center);
 
         // The bar scales around its centre, so it grows outward from the middle.
         table.add(bar).size(261.25f,82.38096f).padLeft(2f).padTop(10f);
