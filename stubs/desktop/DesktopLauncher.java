@@ -16,7 +16,7 @@ public class DesktopLauncher {
     static class DesktopAds implements AdCallback {
         @Override public void setVisible(boolean isVisible) {}
         @Override public void showInterstitial() {}
-        @Override public void setCallback(CallbackAdUnit.ResultCallback cb) {
+        @Override public void showRewardedVideo(CallbackAdUnit.ResultCallback cb) {
             Gdx.app.postRunnable(() -> cb.onResult(true));
         }
     }

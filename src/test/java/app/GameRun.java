@@ -93,7 +93,7 @@ public class GameRun {
         game = new MainGame(new AdCallback() {
             @Override public void setVisible(boolean isVisible) {}
             @Override public void showInterstitial() { interstitials++; }
-            @Override public void setCallback(CallbackAdUnit.ResultCallback onClose) {
+            @Override public void showRewardedVideo(CallbackAdUnit.ResultCallback onClose) {
                 videos++;
                 Gdx.app.postRunnable(() -> onClose.onResult(true));
             }

@@ -100,7 +100,7 @@ public class AdsActivityTest {
     @Test
     public void finishedRewardedVideoReportsSuccess() {
         final Boolean[] result = new Boolean[1];
-        MainGame.adService.setCallback(success -> result[0] = success);
+        MainGame.adService.showRewardedVideo(success -> result[0] = success);
         assertSame(null, result[0]);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Boolean.TRUE, result[0]);

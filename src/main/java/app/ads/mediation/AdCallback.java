@@ -8,5 +8,5 @@ import app.ads.mediation.network.CallbackAdUnit;
 public interface AdCallback {
 	void setVisible(boolean isVisible);
 	void showInterstitial();
-	void setCallback(CallbackAdUnit.ResultCallback onClose);
+	void showRewardedVideo(CallbackAdUnit.ResultCallback onClose);
 }

@@ -29,7 +29,7 @@ public class AdManagerBridge implements AdCallback {
 	}
 
 	@Override
-	public void setCallback(CallbackAdUnit.ResultCallback onClose) {
+	public void showRewardedVideo(CallbackAdUnit.ResultCallback onClose) {
 		adManager.showRewardedVideo(onClose);
 	}
 }

@@ -90,7 +90,7 @@ public class WatchVideoDialog extends ScalePopup implements ScreenStack.ScreenAc
       // and the level stays paused until then.
       AdCallback ads = MainGame.adService;
       if (ads != null) {
-         ads.setCallback(this);
+         ads.showRewardedVideo(this);
          SpinnerLevel.paused = true;
       }
    }
