@@ -85,8 +85,8 @@ public class BodyBuilder {
             callback.onBody(item, body);
             bodies.add(body);
         }
-        for (int i = 0; i < data.getContacts().size; i++) {
-            Contact c = data.getContacts().get(i);
+        for (int i = 0; i < data.getJoints().size; i++) {
+            RubeJoint c = data.getJoints().get(i);
             JointDef jd;
             if (c.type.equals("revolute")) {
                 RevoluteJointDef revolute = new RevoluteJointDef();

@@ -14,7 +14,7 @@ import java.util.Comparator;
  */
 public class BodyView {
     float scale = 1.0f;
-    final Array<Joint> images = new Array<Joint>();
+    final Array<RubeImage> images = new Array<RubeImage>();
     final Array<Body> targets = new Array<Body>();
     final Array<TextureRegion> regions = new Array<TextureRegion>();
     final Vector2 position = new Vector2();
@@ -27,15 +27,15 @@ public class BodyView {
      * Binds each image to its body (by index into bodies) and its region, lowest render order
      * first.
      */
-    public void setup(Array<Joint> joints, Array<Body> bodies, TextureRegionSource source) {
-        images.addAll(joints);
-        images.sort(new Comparator<Joint>() {
+    public void setup(Array<RubeImage> sceneImages, Array<Body> bodies, TextureRegionSource source) {
+        images.addAll(sceneImages);
+        images.sort(new Comparator<RubeImage>() {
             @Override
-            public int compare(Joint a, Joint b) {
+            public int compare(RubeImage a, RubeImage b) {
                 return a.renderOrder - b.renderOrder;
             }
         });
-        for (Joint image : images) {
+        for (RubeImage image : images) {
             targets.add(image.body < 0 ? null : bodies.get(image.body));
             regions.add(source.getRegion(image.name));
         }
@@ -50,7 +50,7 @@ public class BodyView {
     public void draw(Batch batch, float alpha) {
         float color = batch.getPackedColor();
         for (int i = 0; i < images.size; i++) {
-            Joint image = images.get(i);
+            RubeImage image = images.get(i);
             Body body = targets.get(i);
             TextureRegion region = regions.get(i);
             float angle = image.angle;

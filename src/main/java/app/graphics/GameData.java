@@ -4,14 +4,14 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 
 /**
- * Holds bodies, joints and contacts in insertion order; adding the same item twice stores it
+ * Holds bodies, joints and images in insertion order; adding the same item twice stores it
  * twice.
  */
 public class GameData {
     Array<PhysicsBody> bodies = new Array<PhysicsBody>();
     public final Vector2 gravity = new Vector2();
-    Array<Joint> joints = new Array<Joint>();
-    Array<Contact> contacts = new Array<Contact>();
+    Array<RubeImage> images = new Array<RubeImage>();
+    Array<RubeJoint> joints = new Array<RubeJoint>();
     DataListener listener;
     public boolean enabled;
     public boolean dirty;
@@ -25,12 +25,12 @@ public class GameData {
         return this.bodies;
     }
 
-    public Array<Joint> getJoints() {
-        return this.joints;
+    public Array<RubeImage> getImages() {
+        return this.images;
     }
 
-    public Array<Contact> getContacts() {
-        return this.contacts;
+    public Array<RubeJoint> getJoints() {
+        return this.joints;
     }
 
     /**
@@ -41,13 +41,13 @@ public class GameData {
         return this;
     }
 
-    GameData addContact(Contact c) {
-        contacts.add(c);
+    GameData addJoint(RubeJoint joint) {
+        joints.add(joint);
         return this;
     }
 
-    GameData addJoint(Joint j) {
-        joints.add(j);
+    GameData addImage(RubeImage image) {
+        images.add(image);
         return this;
     }
 

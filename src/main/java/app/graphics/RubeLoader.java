@@ -36,8 +36,7 @@ public class RubeLoader {
     }
 
     /**
-     * Bodies, joints and images keep the file's order; images go to GameData's joints and joints
-     * to its contacts.
+     * Bodies, joints and images keep the file's order.
      */
     public static GameData load(String path) {
         JsonValue root = new JsonReader().parse(Gdx.files.internal(path));
@@ -46,9 +45,9 @@ public class RubeLoader {
         for (JsonValue v = root.getChild("body"); v != null; v = v.next)
             data.addBody(readBody(v));
         for (JsonValue v = root.getChild("joint"); v != null; v = v.next)
-            data.addContact(readJoint(v));
+            data.addJoint(readJoint(v));
         for (JsonValue v = root.getChild("image"); v != null; v = v.next)
-            data.addJoint(readImage(v));
+            data.addImage(readImage(v));
         return data;
     }
 
@@ -104,8 +103,8 @@ public class RubeLoader {
         return item;
     }
 
-    static Contact readJoint(JsonValue v) {
-        Contact joint = new Contact();
+    static RubeJoint readJoint(JsonValue v) {
+        RubeJoint joint = new RubeJoint();
         joint.type = v.getString("type", "");
         joint.bodyA = v.getInt("bodyA", 0);
         joint.bodyB = v.getInt("bodyB", 0);
@@ -124,8 +123,8 @@ public class RubeLoader {
         return joint;
     }
 
-    static Joint readImage(JsonValue v) {
-        Joint image = new Joint();
+    static RubeImage readImage(JsonValue v) {
+        RubeImage image = new RubeImage();
         // The atlas region is the image file's name without folder and extension, else the
         // image's own name.
         String file = v.getString("file", null);

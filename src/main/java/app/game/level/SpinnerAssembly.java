@@ -34,7 +34,7 @@ public class SpinnerAssembly {
         view = new BodyView();
         view.setScale(scale);
 
-        view.setup(definition.getJoints(), bodies, new TextureBinder(atlas));
+        view.setup(definition.getImages(), bodies, new TextureBinder(atlas));
 
         build();
     }

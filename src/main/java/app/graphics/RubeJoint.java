@@ -6,7 +6,7 @@ import com.badlogic.gdx.math.Vector2;
  * One joint of a RUBE scene between the bodies at indexes bodyA and bodyB; anchors are local.
  * BodyBuilder builds the "revolute" and "weld" types.
  */
-public class Contact {
+public class RubeJoint {
     String type;
     int bodyA;
     int bodyB;
