@@ -149,7 +149,7 @@ public class SpinnerProgress {
     // Returns the new level, -1 when already at max, 0 when coins are short
     public int upgradeSpin(int index) {
         // Index is not range-checked. Result 0 cannot be a real level, since nextLevel is at least
-        // 1. Every step costs the same getMultiplier amount; with count 3 and level 2, next level
+        // 1. Every step costs the same getUpgradeCost amount; with count 3 and level 2, next level
         // 3 returns -1.
         SizeBuilder spinState = spinSlots[index];
         int nextLevel = spinState.getWidth() + 1;
@@ -157,7 +157,7 @@ public class SpinnerProgress {
         if (nextLevel >= sd.getCount()) {
             return -1;
         }
-        long cost = sd.getMultiplier();
+        long cost = sd.getUpgradeCost();
         if (cost > coins) {
             return 0;
         }

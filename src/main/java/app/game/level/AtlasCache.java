@@ -90,7 +90,7 @@ public class AtlasCache {
         int count = Math.max(0, currentIndex - radius);
         int ubound =  Math.min(currentIndex + radius, ScreenLayout.cellSize - 1);
         for (int i = count; i <= ubound; ++i) {
-            getAtlas(list.get(i).getAngle());
+            getAtlas(list.get(i).getId());
         }
     }
 

@@ -19,10 +19,10 @@ class ClassicBodyUpdater extends RubeLoader.ListenerAdapter {
         // Only dynamic bodies are adjusted; static and kinematic bodies are left as they are.
         if (body.getType() == BodyDef.BodyType.DynamicBody) {
             com.badlogic.gdx.physics.box2d.MassData massData = body.getMassData();
-            massData.I = this.spinner.getSpinTime();
+            massData.I = this.spinner.getInertia();
             // The edited mass data takes effect only once it is written back with setMassData.
             body.setMassData(massData);
-            body.setAngularDamping(this.spinner.getDelaySeconds());
+            body.setAngularDamping(this.spinner.getAngularDamping());
         }
     }
 }

@@ -216,12 +216,12 @@ public class ShopScreen extends NavigableScreen implements ListenerRegistry.List
             return;
         }
         // Unlocking also makes the new spinner current, so the panel rebinds to the equipped art.
-        this.gameData.setCurrentSpin(item.getAngle());
+        this.gameData.setCurrentSpin(item.getId());
         this.detail.bindSpinner(this.currentIndex);
         this.reel.refreshSlot(this.currentIndex);
         long count = this.gameData.getCoinCount();
         this.coinsLabel.setText(Long.toString(count));
-        EventUtil.sendMission(NavTarget.shop("unlock_spinner", "spinner_" + item.getAngle()));
+        EventUtil.sendMission(NavTarget.shop("unlock_spinner", "spinner_" + item.getId()));
         GameManager.getInstance().getSpinOrganizer().markDirty();
     }
 
@@ -339,7 +339,7 @@ public class ShopScreen extends NavigableScreen implements ListenerRegistry.List
     }
 
     int itemIdAt(int i) {
-        return this.items.get(i).getAngle();
+        return this.items.get(i).getId();
     }
 
     void updateVisibleLevels(int i) {
@@ -489,7 +489,7 @@ public class ShopScreen extends NavigableScreen implements ListenerRegistry.List
             // once it doesn't. Locked spinners show only the purchase cost from getExtra().
             if (progress >= 0) {
                 if (canUnlock) {
-                    ShopScreen.this.upgradeCostLabel.setText("" + config.getMultiplier());
+                    ShopScreen.this.upgradeCostLabel.setText("" + config.getUpgradeCost());
                     ShopScreen.this.upgradeButton.getStyle().up = ShopScreen.this.skin.getDrawable("button_upgrade");
                 } else {
                     ShopScreen.this.upgradeCostLabel.setText("");
@@ -504,14 +504,14 @@ public class ShopScreen extends NavigableScreen implements ListenerRegistry.List
 
         private void updateBars(int index) {
             WheelConfig config = this.spinners.get(index);
-            float duration = config.getDelaySeconds();
-            float turns = config.getSpinTime();
+            float damping = config.getAngularDamping();
+            float inertia = config.getInertia();
             float chance = config.getChance();
-            // Each stat is scaled to a 0..1 bar by its own divisor. A spin time of 3 fills half
-            // the inertion bar, a delay of 0.25 s fills half the damping bar, and a chance of 2.5
+            // Each stat is scaled to a 0..1 bar by its own divisor. An inertia of 3 fills half
+            // the inertion bar, a damping of 0.25 fills half the damping bar, and a chance of 2.5
             // fills half the coin bar.
-            this.inertionBar.setProgress(turns / 6.0f);
-            this.dampingBar.setProgress(duration / 0.5f);
+            this.inertionBar.setProgress(inertia / 6.0f);
+            this.dampingBar.setProgress(damping / 0.5f);
             this.coinBar.setProgress(chance / 5.0f);
         }
 

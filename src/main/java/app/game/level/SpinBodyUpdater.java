@@ -41,11 +41,11 @@ class SpinBodyUpdater extends RubeLoader.ListenerAdapter {
 
     @Override
     public void onBody(PhysicsBody bi, Body body) {
-        // After creation, config.getSpinTime() is written into the structure read from the body
+        // After creation, config.getInertia() is written into the structure read from the body
         // and applied back.
         if (bi.getName().equals("spin")) {
             com.badlogic.gdx.physics.box2d.MassData t = body.getMassData();
-            t.I = config.getSpinTime();
+            t.I = config.getInertia();
             body.setMassData(t);
         }
     }

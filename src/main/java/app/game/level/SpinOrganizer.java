@@ -42,7 +42,7 @@ public class SpinOrganizer {
         List<WheelConfig> spinners = GameManager.getInstance().getSpinnerDefs();
         SpinnerProgress progress = GameManager.getInstance().getProgress();
         for (WheelConfig spinner : spinners) {
-            if (progress.getSpinProgress(spinner.getAngle()) < 0) {
+            if (progress.getSpinProgress(spinner.getId()) < 0) {
                 switch (spinner.getType()) {
                     case 'S':
                         this.specialList.add(spinner);
@@ -84,10 +84,10 @@ public class SpinOrganizer {
         int unlockedLevel = progress.getCurrentLevel();
         for (int i = 0; i < count; i++) {
             WheelConfig spinner = this.lockedList.get(i);
-            if (progress.getSpinProgress(spinner.getAngle()) < 0) {
+            if (progress.getSpinProgress(spinner.getId()) < 0) {
                 if (spinner.getValue() > unlockedLevel)
                     break;
-                output.add(spinner.getAngle());
+                output.add(spinner.getId());
                 // Marks dirty so the next ensureBuilt drops entries that are now unlocked.
                 this.dirty = true;
             }
@@ -103,11 +103,11 @@ public class SpinOrganizer {
         int count = this.specialList.size();
         for (int i = 0; i < count; i++) {
             WheelConfig spinner = this.specialList.get(i);
-            if (progress.getSpinProgress(spinner.getAngle()) < 0) {
+            if (progress.getSpinProgress(spinner.getId()) < 0) {
                 if (spinner.getValue() > unlockedScore) {
                     break;
                 }
-                output.add(spinner.getAngle());
+                output.add(spinner.getId());
                 this.dirty = true;
             }
         }
@@ -123,9 +123,9 @@ public class SpinOrganizer {
         int count = timed.size();
         for (int i = 0; i < count; i++) {
             WheelConfig spinner = timed.get(i);
-            if (progress.getSpinProgress(spinner.getAngle()) < 0) {
+            if (progress.getSpinProgress(spinner.getId()) < 0) {
                 if (spinner.getValue() <= timedScore) {
-                    output.add(spinner.getAngle());
+                    output.add(spinner.getId());
                     this.dirty = true;
                     continue;
                 }
@@ -144,9 +144,9 @@ public class SpinOrganizer {
         int count = classic.size();
         for (int i = 0; i < count; i++) {
             WheelConfig spinner = classic.get(i);
-            if (progress.getSpinProgress(spinner.getAngle()) < 0) {
+            if (progress.getSpinProgress(spinner.getId()) < 0) {
                 if (spinner.getValue() <= level) {
-                    output.add(spinner.getAngle());
+                    output.add(spinner.getId());
                     this.dirty = true;
                     continue;
                 }

@@ -48,8 +48,8 @@ public class Wheel extends SpinnerAssembly {
 
     private void attachRube(WheelConfig cfg, World world, Vector2 startPosition, float scale, RubeLoader.Listener callback)  {
         AtlasCache atlases = GameManager.getInstance().getAtlasCache();
-        // The atlas is chosen by the config's angle value, not by the body file.
-        TextureAtlas texAtlas = atlases.getAtlas(cfg.getAngle());
+        // The atlas is chosen by the config's id, not by the body file.
+        TextureAtlas texAtlas = atlases.getAtlas(cfg.getId());
         load(cfg.getBodyPath(), world, startPosition, scale, callback, texAtlas);
     }
 
@@ -66,7 +66,7 @@ public class Wheel extends SpinnerAssembly {
         Vector2 startPos = new Vector2(body.getPosition());
         float angle = body.getAngle();
         float angularVelocity = body.getAngularVelocity();
-        float angularDamping = config.getDelaySeconds();
+        float angularDamping = config.getAngularDamping();
         Vector2 linearVelocity = new Vector2(body.getLinearVelocity());
 
         RubeLoader.Listener reloadListener = new SpinBodyUpdater(this, angle, angularVelocity, linearVelocity, angularDamping, config);

@@ -15,7 +15,7 @@ public class WheelConfig {
     @Column(name="C") String category;
 @Column(name="I") int[] indices;
 @Column(name="F") int[] freeIndices;
-@Column(name="A") int angle;
+@Column(name="A") int id;
 @Column(name="G") int[] gains;
 @Column(name="J") int[] jumps;
 @Column(name="B") String bodyName;
@@ -46,7 +46,7 @@ private void require(boolean condition) {
     requireText(bodyName);
     requireText(category);
     requireText(rewardCode);
-    require(angle >= 0);
+    require(id >= 0);
     require(extra >= 0);
     require(freeIndices != null && freeIndices.length > 0);
     int required = freeIndices.length;
@@ -63,19 +63,19 @@ private void require(boolean condition) {
         return percent / 100f;
     }
 
-    public float getDelaySeconds() {
+    public float getAngularDamping() {
         // Milliseconds to seconds: 1500 gives 1.5.
         int millis = getFreeIndex(currentIndex());
         return millis / 1000f;
     }
 
-    public int getAngle() {
-        return angle;
+    public int getId() {
+        return id;
     }
 
 
-    public float getSpinTime() {
-        int millis = getMultiplierIndex();
+    public float getInertia() {
+        int millis = getCurrentGain();
         return millis / 1000f;
     }
 
@@ -85,11 +85,11 @@ private void require(boolean condition) {
     }
 
     /**
-     * Returns the gains entry for the current spin level, not a multipliers entry.
+     * Returns the gains entry for the current spin level.
      */
-    public int getMultiplierIndex() {
+    public int getCurrentGain() {
         SpinnerProgress progress = GameManager.getInstance().getProgress();
-        int level = progress.getSpinLevel(angle);
+        int level = progress.getSpinLevel(id);
         return getGainAt(level);
     }
 
@@ -143,7 +143,7 @@ private void require(boolean condition) {
      * Returns -1 once the level reaches multipliers.length, i.e. level N-1 of a validated row,
      * where isAvailable is false.
      */
-    public int getMultiplier() {
+    public int getUpgradeCost() {
         int index = currentIndex();
         if (index >= multipliers.length) {
             return -1;
@@ -168,7 +168,7 @@ private void require(boolean condition) {
 
     public int currentIndex() {
         SpinnerProgress prog = GameManager.getInstance().getProgress();
-        return prog.getSpinLevel(angle);
+        return prog.getSpinLevel(id);
     }
 
     public int getCount() {

@@ -152,7 +152,7 @@ public class LevelJobsTest {
         assertEquals(2, level.state);
         assertSame(five, level.spinnerView.getWheel().getConfig());
         assertNotSame(old, wheel(level));
-        assertEquals(five.getSpinTime(), wheel(level).getInertia(), 1e-4f);
+        assertEquals(five.getInertia(), wheel(level).getInertia(), 1e-4f);
         assertEquals(w, wheel(level).getAngularVelocity(), w * 0.05f);
         long score = level.spinnerView.getScore();
         run.seconds(1);
@@ -161,7 +161,7 @@ public class LevelJobsTest {
 
         run = new GameRun(false);
         assertEquals(5, progress().getCurrentSpin());
-        assertEquals(5, freeSpin(run).spinnerView.getWheel().getConfig().getAngle());
+        assertEquals(5, freeSpin(run).spinnerView.getWheel().getConfig().getId());
     }
 
     /** Flicks, taps End once it shows, and returns the record dialog. */

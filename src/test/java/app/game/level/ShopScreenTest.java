@@ -100,13 +100,13 @@ public class ShopScreenTest {
         assertTrue(progress.getSpinProgress(dear) < 0);
 
         slide(-1);
-        assertTrue(def.getMultiplier() > coins);
+        assertTrue(def.getUpgradeCost() > coins);
         tap("button_upgrade");
         assertRefused(coins);
         progress.addCoins(5000);
         coins += 5000;
         for (int level = 1; level < def.getCount(); level++) {
-            coins -= def.getMultiplier();
+            coins -= def.getUpgradeCost();
             tap("button_upgrade");
             assertEquals(level, progress.getSpinLevel(id));
             assertEquals(coins, progress.getCoinCount());
@@ -127,7 +127,7 @@ public class ShopScreenTest {
         run.key(131);
         ClassicSpinnerScreen level = run.until(ClassicSpinnerScreen.class);
         assertNotSame(old, level);
-        assertEquals(owned, level.spinnerView.getWheel().getConfig().getAngle());
+        assertEquals(owned, level.spinnerView.getWheel().getConfig().getId());
     }
 
     @Test
