@@ -30,10 +30,10 @@ public class FreeSpinLevel extends Group
      * Returning true makes this run once, so listener registration waits for the first act after
      * construction.
      */
-    class SpinEndAction extends Action {
+    class RegisterListenersAction extends Action {
         @Override
         public boolean act(float delta) {
-            sendEvents();
+            registerListeners();
             return true;
         }
     }
@@ -62,12 +62,12 @@ public class FreeSpinLevel extends Group
 
     private long lastPayout = -1;
     final Vector2 gravity = new Vector2();
-    SpinnerController effects;
+    SpinSoundController spinSound;
 
     public FreeSpinLevel(BaseSpinScreen owner) {
         this.owner = owner;
         progress = GameManager.getInstance().getProgress();
-        addAction(new SpinEndAction());
+        addAction(new RegisterListenersAction());
     }
 
     @Override
@@ -125,7 +125,7 @@ public class FreeSpinLevel extends Group
             updateFastSpin(abs);
         }
 
-        effects.update(abs);
+        spinSound.update(abs);
     }
 
     void awardScore(float delta) {
@@ -216,7 +216,7 @@ public class FreeSpinLevel extends Group
         GameManager.getInstance().getSoundManager().stopAtRoundEnd(0);
     }
 
-    void sendEvents() {
+    void registerListeners() {
         GameManager.getInstance().getListeners().addListeners(this, 62, 22, 21);
     }
 
@@ -237,7 +237,7 @@ public class FreeSpinLevel extends Group
         GameManager.getInstance().getSpinOrganizer().ensureBuilt();
         owner.setState((short) 2);
         idleTime = 0;
-        effects.load();
+        spinSound.load();
     }
 
     void init(RubeLoader.Listener callback) {
@@ -247,8 +247,8 @@ public class FreeSpinLevel extends Group
         SpinnerProgress current = instance.getProgress();
         setupWheel(instance.getSpinnerDefs().get(current.getCurrentSpin()), callback);
 
-        effects = new SpinnerController();
-        effects.screen = owner;
+        spinSound = new SpinSoundController();
+        spinSound.screen = owner;
 
         bestScore = current.getHighScore();
 

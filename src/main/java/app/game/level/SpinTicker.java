@@ -10,11 +10,11 @@ public class SpinTicker {
     private Wheel wheel;
     public SpinTicker(Wheel spinner) {
         wheel = spinner;
-        lastX = wheel.body.getAngle();
-        lastY = wheel.body.getAngularVelocity();
+        lastAngle = wheel.body.getAngle();
+        lastVelocity = wheel.body.getAngularVelocity();
         scale = wheel.getConfig().getGainTime();
     }
-    float lastX, lastY;
+    float lastAngle, lastVelocity;
     float fraction = 0;
     long ticks = 0;
     float scale;
@@ -23,15 +23,15 @@ public class SpinTicker {
     }
     public long advance(float dt) {
         Body body = wheel.body;
-        float cx = body.getAngle();
-        float cy = body.getAngularVelocity();
-        // Change in the first reading times the mean of the second, scaled by 1.8 and the config
+        float angle = body.getAngle();
+        float velocity = body.getAngularVelocity();
+        // Change in angle times the mean angular velocity, scaled by 1.8 and the config
         // gain time.
-        float delta = Math.abs((lastX - cx)*((lastY + cy)/2));
+        float delta = Math.abs((lastAngle - angle)*((lastVelocity + velocity)/2));
         delta = delta * 1.2f * 1.5f;
         delta *= scale;
-        lastX = cx;
-        lastY = cy;
+        lastAngle = angle;
+        lastVelocity = velocity;
         fraction += delta;
 
         // fraction 2.7 returns 2 and keeps 0.7 for the next call.

@@ -26,10 +26,10 @@ import game.session.SpinnerProgress;
  */
 public class TimedLevel extends Group implements ScoreSource,
         ListenerRegistry.Listener<EventPayload>, Disposable, WheelTouchListener.WheelHost {
-    class TimerEndAction extends Action {
+    class RegisterListenersAction extends Action {
         @Override
         public boolean act(float delta) {
-            sendEvents();
+            registerListeners();
             return true;
         }
     }
@@ -61,7 +61,7 @@ public class TimedLevel extends Group implements ScoreSource,
     TouchGuard touchGuard;
     private long lastPayout = -1;
     final Vector2 gravity = new Vector2();
-    private SpinnerController effects;
+    private SpinSoundController spinSound;
 
     public TimedLevel(BaseSpinScreen owner) {
         this.owner = owner;
@@ -69,7 +69,7 @@ public class TimedLevel extends Group implements ScoreSource,
 
         // Created in the constructor, so setupWheel in init finds the world ready.
         createWorld(0f, 0f);
-        addAction(new TimerEndAction());
+        addAction(new RegisterListenersAction());
     }
 
     @Override
@@ -126,7 +126,7 @@ public class TimedLevel extends Group implements ScoreSource,
             updateFastSpin(abs);
         }
 
-        effects.update(abs);
+        spinSound.update(abs);
     }
 
     void awardScore(float delta) {
@@ -223,7 +223,7 @@ public class TimedLevel extends Group implements ScoreSource,
         progress.tryBestTime(score);
     }
 
-    void sendEvents() {
+    void registerListeners() {
         GameManager.getInstance().getListeners().addListeners(this, 62, 22, 21);
     }
 
@@ -251,13 +251,13 @@ public class TimedLevel extends Group implements ScoreSource,
         GameManager.getInstance().getSpinOrganizer().ensureBuilt();
         owner.state = 2;
         idleTime = 0;
-        effects.load();
+        spinSound.load();
     }
 
     void init(RubeLoader.Listener callback) {
         setupWheel(GameManager.getInstance().getSpinnerDefs().get(progress.getCurrentSpin()), callback);
-        effects = new SpinnerController();
-        effects.screen = owner;
+        spinSound = new SpinSoundController();
+        spinSound.screen = owner;
         bestScore = progress.getBestTime();
 
         // timeLimit is set before updateRemaining, so remainingTime starts at 20 rather than 0.

@@ -3,13 +3,13 @@ package app.game.level;
 import app.game.core.SoundManager.SoundEntry;
 import game.session.GameManager;
 
-public class SpinnerController {
+public class SpinSoundController {
     private final double spinScale = 94.24777960769379;
     private final double angleOffset = 0.10471975511965977;
     SoundEntry spinHandle;
     BaseSpinScreen screen;
 
-    public SpinnerController() {
+    public SpinSoundController() {
         reset();
     }
 
