@@ -20,7 +20,7 @@ class ConfirmEquipListener extends ClickListener {
       super.clicked(event, x, y);
       AudioManager.playButton();
       owner.equip();
-      owner.goBack();
-      owner.refreshSpins();
+      owner.loadCurrentAtlas();
+      owner.close();
    }
 }

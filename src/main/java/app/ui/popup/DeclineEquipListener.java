@@ -20,7 +20,7 @@ class DeclineEquipListener extends ClickListener {
       super.clicked(event, x, y);
       AudioManager.playButton();
       owner.decline();
-      owner.goBack();
-      owner.refreshSpins();
+      owner.loadCurrentAtlas();
+      owner.close();
    }
 }

@@ -115,12 +115,12 @@ public class EquipSpinnerDialog extends ScalePopup implements ScreenStack.Screen
    /**
     * Pops only if this dialog is on top, then detaches immediately without animation.
     */
-   void refreshSpins() {
+   void close() {
       ScreenStack.popIfTop(Assets.getApp().getScreen(), this);
       remove();
    }
 
-   void goBack() {
+   void loadCurrentAtlas() {
       // The returned atlas is not kept.
       GameManager.getInstance().getAtlasCache().getAtlas(GameManager.getInstance().getProgress().getCurrentSpin());
    }
@@ -133,14 +133,14 @@ public class EquipSpinnerDialog extends ScalePopup implements ScreenStack.Screen
       spinSprite.setTouchable(Touchable.enabled);
       spinSprite.setScale(0.65f);
       spinSprite.setOrigin(spinSprite.getWidth() / 2f, spinSprite.getHeight() / 2f);
-      Image priceGroup = new Image(skin, "image_new");
-      priceGroup.setSize(224, 77);
-      priceGroup.setScale(0.5f);
+      Image newBadge = new Image(skin, "image_new");
+      newBadge.setSize(224, 77);
+      newBadge.setScale(0.5f);
 
       // Positions the sprite's lower-left corner at half width, 580, not its centre. The badge
       // sits 38 to the right of and 60 above that corner.
       addCentered(spinSprite, ScreenLayout.halfWidth, 580);
-      addCentered(priceGroup, spinSprite.getX() + 38, spinSprite.getY() + 60);
+      addCentered(newBadge, spinSprite.getX() + 38, spinSprite.getY() + 60);
    }
 
    @Override
