@@ -15,7 +15,7 @@ import game.session.GameManager;
 import game.session.SpinnerProgress;
 import org.junit.Test;
 
-/** Issue 11: the level jobs, driven through the real game (menu, flicks, HUD and dialogs). */
+/** The level jobs, driven through the real game (menu, flicks, HUD and dialogs). */
 public class LevelJobsTest {
     static SpinnerProgress progress() {
         return GameManager.getInstance().getProgress();
